@@ -1,0 +1,5 @@
+package com.sysatix.vellator;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,56 @@
+package com.sysatix.vellator;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.vellator.web.UserFunction;
+
+import org.json.JSONObject;
+
+public class GetProfile extends AsyncTask<String, String, String> {
+
+	ProgressDialog prog;
+	Context mContext;
+	UserFunction ufun;
+	JSONObject json;
+
+	public GetProfile(Context mcontext) {
+		mContext = mcontext;
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+		prog = new ProgressDialog(mContext);
+		prog.setCancelable(false);
+		prog.show();
+
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		String data = "";
+		ufun = new UserFunction();
+		String cid = params[0];
+		json = ufun.getProfile(cid);
+		if (json != null) {
+			Log.i("GetProfile", "json not null " +json);
+			data = json.toString();
+
+		}
+
+		return data;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		try {
+			prog.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

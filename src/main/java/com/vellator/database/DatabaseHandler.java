@@ -1,0 +1,367 @@
+package com.vellator.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.vellator.bean.Vehicles;
+
+import java.util.ArrayList;
+
+/**
+ * Access to VellaTor.db. Call open before any query, and close afterwards.
+ */
+public class DatabaseHandler {
+
+	private String tag = "DatabaseHandler";
+
+	private SQLiteDatabase ourDatabase;
+	private final Context ourContext;
+	private DbHelper ourHelper;
+
+	private static final String CLASS_NAME = "DataBaseHandler";
+
+
+	public static final String ROW_COUNT = "count";
+
+	// data base name and version
+	private static final String DATABASE_NAME = "VellaTor.db";
+	/**
+	 * Raising this number makes onUpgrade run, and that deletes the database file along with all
+	 * stored rows.
+	 */
+	public static final int DATABASE_VERSION = 1;
+
+	// vehicle table columns names
+	private static final String VH_ID = "VH_ID";
+	private static final String VH_NAME = "VEHICLE_NAME";
+	private static final String VH_DESCRIPTION = "VEHICLE_DESCRIPTION";
+	private static final String VH_PRICE = "VEHICLE_PRICE";
+	private static final String VH_BASE_KM = "BASE_KM";
+	private static final String VH_BASE_FAIR = "BASE_FAIR";
+	private static final String VH_WAITING_TIME = "FREE_WAITING_TIME";
+	private static final String VH_WAITING_CHARGES = "WAITING_CHARGE";
+	private static final String VH_EXTRA = "EXTRA";
+	private static final String VH_NIGHT = "NIGTH";
+	private static final String VH_LABOUR = "LABOUR";
+	private static final String VH_TOLL = "TOLL";
+	private static final String VH_MAX = "MAX";
+
+	// Service table columns names
+	private static final String SR_ID = "SR_ID";
+	private static final String SR_NAME = "SERVICE_NAME";
+	
+
+	
+	private static final String TABLE_VEHICLE = "VEHICLES";
+	private static final String TABLE_SERVICE = "SERVICES";
+	
+
+	public DatabaseHandler(Context c) {
+		ourContext = c;
+	}
+
+	/**
+	 * Failures are only printed. ourDatabase then stays null, and later calls throw
+	 * NullPointerException.
+	 */
+	public DatabaseHandler open() throws SQLException {
+		try {
+			ourHelper = new DbHelper(ourContext);
+			ourDatabase = ourHelper.getWritableDatabase();
+
+		} catch (Exception ea) {
+			ea.printStackTrace();
+		}
+		return this;
+	}
+
+	public void close() {
+		// open must have run first, or ourHelper is null.
+		ourHelper.close();
+	}
+
+	public long addVehicle(String vehi_name) {
+		ContentValues values = new ContentValues();
+		values.put(VH_NAME, vehi_name);
+		// insert returns -1 on failure, for example a duplicate name, since VEHICLE_NAME is
+		// UNIQUE.
+		long id = ourDatabase.insert(TABLE_VEHICLE, null, values);
+
+		return id;
+	}
+	
+	
+	public void insertVehicles(Vehicles obj) {
+		
+		try{
+			// OR REPLACE removes any row with the same VH_ID or the same VEHICLE_NAME before
+			// inserting, so loading the same vehicles again overwrites them without duplicates.
+			String insertmali = "INSERT OR REPLACE INTO VEHICLES (VH_ID,VEHICLE_NAME,VEHICLE_DESCRIPTION,VEHICLE_PRICE,BASE_KM,BASE_FAIR,FREE_WAITING_TIME,WAITING_CHARGE,EXTRA,NIGTH,LABOUR,TOLL,MAX) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?);";
+			ourDatabase.execSQL(insertmali, new Object[] { obj.getId(),
+			                      obj.getNames(), obj.getDescription(), obj.getVehicle_price(), obj.getBase_km(),
+			                      obj.getBase_fair(), obj.getWaiting_time(), obj.getWaiting_charges(),
+			                      obj.getExtra(), obj.getNigth(), obj.getLabour(), obj.getToll_fees(),
+			                      obj.getMax_cap() });
+		}catch(SQLException e){
+			e.printStackTrace();
+		}
+		
+	}
+	
+	public ArrayList<String> getVehicles() {
+		ArrayList<String> mcust_list = new ArrayList<String>();
+		try {
+			String NameList = "SELECT VEHICLE_NAME FROM VEHICLES";
+			Cursor mcursor = ourDatabase.rawQuery(NameList, null);
+			// On an empty table the cursor is already after the last row, so the loop is skipped
+			// and an empty list is returned.
+			mcursor.moveToFirst();
+			while (!mcursor.isAfterLast()) {
+
+				String nm = mcursor.getString(mcursor.getColumnIndex(VH_NAME));
+				mcust_list.add(nm);
+
+				mcursor.moveToNext();
+			}
+			return mcust_list;
+		} catch (Exception e) {
+		}
+		// If an exception occurs, the names collected before it are returned.
+		return mcust_list;
+	}
+
+	public ArrayList<String> getVehiclesnames() {
+		
+		ArrayList<String> mcust_list = new ArrayList<String>();
+		try {
+			
+			String NameList = "SELECT VEHICLE_NAME FROM VEHICLES";
+			Cursor mcursor = ourDatabase.rawQuery(NameList, null);
+			
+			// The prompt is placed at index 0, so real vehicle names start at index 1 and spinner
+			// positions are offset by one.
+			String select = "Select Vehicle";
+			mcust_list.add(select);
+			mcursor.moveToFirst();
+			while (!mcursor.isAfterLast()) {
+
+				String nm = mcursor.getString(mcursor.getColumnIndex(VH_NAME));
+				mcust_list.add(nm);
+
+				mcursor.moveToNext();
+			}
+			return mcust_list;
+		} catch (Exception e) {
+		}
+		return mcust_list;
+
+	}
+	
+	public ArrayList<Vehicles> getVehicleDesp(String name) {
+		ArrayList<Vehicles> cust_List = new ArrayList<Vehicles>();
+		try {
+			// The name is bound as a parameter. Because VEHICLE_NAME is UNIQUE, at most one row
+			// matches.
+			String veh_name = "SELECT * FROM VEHICLES WHERE " + VH_NAME + "=?";
+			Log.i("getVehicleDesp", veh_name);
+			Cursor c = ourDatabase.rawQuery(veh_name, new String[] { String.valueOf(name) });
+
+			// Column indexes are looked up once, before rows are read.
+			int id1 = c.getColumnIndex(VH_ID);
+			int id2 = c.getColumnIndex(VH_NAME);
+			int id3 = c.getColumnIndex(VH_DESCRIPTION);
+			int id4 = c.getColumnIndex(VH_PRICE);
+			int id5 = c.getColumnIndex(VH_BASE_KM);
+			int id6 = c.getColumnIndex(VH_BASE_FAIR);
+			int id7 = c.getColumnIndex(VH_WAITING_TIME);
+			int id8 = c.getColumnIndex(VH_WAITING_CHARGES);
+			int id9 = c.getColumnIndex(VH_EXTRA);
+			int id10 = c.getColumnIndex(VH_NIGHT);
+			int id11 = c.getColumnIndex(VH_LABOUR);
+			int id12 = c.getColumnIndex(VH_TOLL);
+			int id13 = c.getColumnIndex(VH_MAX);
+
+
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+
+				Vehicles bean = new Vehicles();
+				// A row whose columns fail to read is printed and skipped before it is added, and
+				// reading continues with the next row.
+				try {
+					bean.setId(c.getInt(id1));
+					bean.setNames(c.getString(id2));
+					bean.setDescription(c.getString(id3));					
+					bean.setVehicle_price(c.getFloat(id4));
+					bean.setBase_km(c.getInt(id5));
+					bean.setBase_fair(c.getFloat(id6));
+					bean.setWaiting_time(c.getFloat(id7));
+					bean.setWaiting_charges(c.getFloat(id8));
+					bean.setExtra(c.getString(id9));
+					bean.setNigth(c.getString(id10));
+					bean.setLabour(c.getString(id11));
+					bean.setToll_fees(c.getString(id12));
+					bean.setMax_cap(c.getString(id13));
+					
+					
+					cust_List.add(bean);
+					for(int i=0; i<cust_List.size(); i++)
+					{
+						String n = cust_List.get(i).getDescription();
+						float p = cust_List.get(i).getBase_fair();
+						int z = cust_List.get(i).getBase_km();
+						float qun = cust_List.get(i).getWaiting_time();
+						float b_a = cust_List.get(i).getWaiting_charges();
+						
+
+						Log.i("Vlaue uhsduvi h", n+" "+p+" "+z+" and "+qun+" "+b_a);
+					}
+				} catch (Exception eta) {
+					eta.printStackTrace();
+				}
+				c.moveToNext();
+			}
+
+			c.close();
+
+			return cust_List;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return cust_List;
+	}
+	
+	
+	/**
+	 * Drops VEHICLES and creates it again empty. This schema must stay the same as the one in
+	 * CreateDatabase.createTables.
+	 */
+	public void deleteVehi() {
+		try {
+
+			String droptab = "DROP TABLE IF EXISTS VEHICLES";
+			ourDatabase.execSQL(droptab);
+			Log.i("DROP", "Dropp");
+
+			try {
+				ourDatabase.execSQL("CREATE TABLE VEHICLES("
+						+ "VH_ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+						+ "VEHICLE_NAME TEXT UNIQUE,"
+						+ "VEHICLE_DESCRIPTION TEXT,"
+						+ "VEHICLE_PRICE FLOAT,"
+						+ "BASE_KM INTEGER,"
+						+ "BASE_FAIR FLOAT,"
+						+ "FREE_WAITING_TIME FLOAT,"
+						+ "WAITING_CHARGE FLOAT,"
+						+ "EXTRA TEXT,"
+						+ "NIGTH TEXT,"
+						+ "LABOUR TEXT,"
+						+ "TOLL TEXT,"
+						+ "MAX TEXT);");
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	
+	public long addService(String ser_name) {
+		ContentValues values = new ContentValues();
+		values.put(SR_NAME, ser_name);
+		long id = ourDatabase.insert(TABLE_SERVICE, null, values);
+
+		return id;
+	}
+	
+	public ArrayList<String> getService() {
+		ArrayList<String> mcust_list = new ArrayList<String>();
+		try {
+			String NameList = "SELECT SERVICE_NAME FROM SERVICES";
+			Cursor mcursor = ourDatabase.rawQuery(NameList, null);
+			mcursor.moveToFirst();
+			while (!mcursor.isAfterLast()) {
+
+				String nm = mcursor.getString(mcursor.getColumnIndex(SR_NAME));
+				mcust_list.add(nm);
+
+				mcursor.moveToNext();
+			}
+			return mcust_list;
+		} catch (Exception e) {
+		}
+		return mcust_list;
+	}
+	
+	/**
+	 * Drops SERVICES and creates it again empty. The schema must match the one in
+	 * CreateDatabase.createTables.
+	 */
+	public void deleteSer() {
+		try {
+
+			String droptab = "DROP TABLE IF EXISTS SERVICES";
+			ourDatabase.execSQL(droptab);
+			Log.i("DROP", "Dropp");
+
+			try {
+				ourDatabase.execSQL("CREATE TABLE SERVICES("
+						+ "SR_ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+						+ "SERVICE_NAME TEXT UNIQUE"
+						+ ");");
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+
+	// **********************************DB HELPER CLASS
+	// *****************************************
+	private class DbHelper extends SQLiteOpenHelper {
+
+		public DbHelper(Context context) {
+			super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			try {
+
+				// The tables are built by an AsyncTask on its own connection, not on db. Queries
+				// issued right after the first open can run before the tables exist.
+				CreateDatabase cdb = new CreateDatabase(ourContext);
+				cdb.execute();
+
+				Log.i(tag, "inside oncreate database");
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			// Deletes the whole file, so every stored vehicle and service is lost on an upgrade.
+			// Then the tables are created again.
+			ourContext.deleteDatabase(DATABASE_NAME);
+			onCreate(db);
+			Log.i(tag, "inside onupgrade database");
+		}
+	}
+
+}

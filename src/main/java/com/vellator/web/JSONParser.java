@@ -1,0 +1,634 @@
+package com.vellator.web;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.vellator.bean.BookingBean;
+import com.vellator.bean.CityBean;
+import com.vellator.bean.StateBean;
+import com.vellator.bean.Vehicles;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This class is for calling any type of service and return json result
+ */
+
+public class JSONParser {
+	/**
+	 * Performs HTTP POSTs and turns the JSON replies into bean lists.
+	 */
+	String tag="JSONParser";
+
+	/**
+	 * Static, so these are shared by every instance and every call.
+	 */
+	static InputStream is = null;
+
+	static JSONObject jObj = null;
+	static String json = "";
+
+
+	/**
+	 * POSTs to url with no body and returns the raw reply text, one "\n" after each line.
+	 */
+	public String getJSONFromUrl(String url) {
+
+		// Making HTTP request
+		try {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(url);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpEntity httpEntity = httpResponse.getEntity();
+			is = httpEntity.getContent();	
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					is, "iso-8859-1"), 8);
+			StringBuilder sb = new StringBuilder();
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+			json = sb.toString();
+			is.close();
+
+		} catch (Exception e) {
+			Log.e("Buffer Error", "Error converting result " + e.toString());
+		}
+
+		// return JSON String
+		return json;
+
+	}
+	/**Posts the given form parameters to the url and parses the response as a JSON object*/
+
+	public JSONObject getJSONFromUrlPost(String url,List<NameValuePair> nameValuePairs) {
+
+		// This local shadows the static jObj, so only the value returned here matters.
+		JSONObject jObj = null;
+		
+		// Making HTTP request
+		try {
+			// defaultHttpClient
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			Log.v(tag, "jsonparser http connection ");
+
+			try
+			{
+				HttpResponse httpResponse = httpClient.execute(httpPost);
+				HttpEntity httpEntity = httpResponse.getEntity();
+				is = httpEntity.getContent();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}		
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			Log.v(tag, "jsonparser bufferreader ");
+
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					is, "iso-8859-1"), 8);
+			StringBuilder sb = new StringBuilder();
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+			is.close();	
+			Log.v(tag, "jsonparser toString ");
+
+			json = sb.toString();
+			Log.v(tag, "jsonparser after toString"+json);
+
+		} 
+
+		catch (Exception e) {
+
+			Log.v(tag, "jsonparser exception ");
+
+
+			e.printStackTrace();
+		}
+		// Parse the String to a JSON Object
+		try {
+			jObj = new JSONObject(json);
+			Log.v(tag, "jsonparser jsonobject "+jObj);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// return JSON Object
+		return jObj;
+
+	}
+	
+	/**
+	 * Returns null when "status" is not "success" (case-insensitive) or "list" is missing. If the
+	 * reply is not JSON or lacks "status", it returns an empty list instead. Callers must handle
+	 * both.
+	 */
+	public static ArrayList<Vehicles> parseVehicles(Context context,
+            String result) {
+        ArrayList<Vehicles> companiesList = new ArrayList<Vehicles>();
+
+        JSONObject jsonObj;
+        JSONArray proArray;
+        try {
+            jsonObj = new JSONObject(result);
+            Log.i("json", new StringBuilder().append(jsonObj).toString());
+            String status = jsonObj.getString("status");
+            if (status.equalsIgnoreCase("success")) {
+                try {
+                    proArray = jsonObj.getJSONArray("list");
+                    for (int i = 0; i < proArray.length(); i++) {
+                        Vehicles vd = new Vehicles();
+                        JSONObject obj = proArray.getJSONObject(i);
+                        // a missing field leaves the remaining fields of this vehicle unset
+                        try {
+                            // Vehicles that fail partway are still added, holding only the fields
+                            // set before the failure.
+                            vd.setId(obj.getInt("id"));
+                            vd.setNames(obj.getString("vehical_names"));
+                            vd.setDescription(obj.getString("description"));
+                        	// getInt truncates before widening to float, so a price of 12.75 is
+                        	// stored as 12.0. A numeric string such as "150" is accepted.
+                        	float vehicle_price=obj.getInt("vehicle_price");
+                        	vd.setVehicle_price(vehicle_price);
+                        	vd.setBase_km(obj.getInt("base_km"));
+                        	float base_fair=obj.getInt("base_fair");
+                        	vd.setBase_fair(base_fair);
+                        	float waiting_time=obj.getInt("free_wait");
+                        	vd.setWaiting_time(waiting_time);
+                        	float waiting_charges=obj.getInt("waiting_charges");
+                        	vd.setWaiting_charges(waiting_charges);
+                        	vd.setExtra(obj.getString("extra"));
+                        	vd.setLabour(obj.getString("labour"));
+                        	vd.setNigth(obj.getString("night"));
+                        	vd.setToll_fees(obj.getString("toll"));
+                        	vd.setMax_cap(obj.getString("max"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        companiesList.add(vd);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    companiesList = null;
+                }
+            } else {
+                companiesList = null;
+            }
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        return companiesList;
+    }
+
+	
+	
+	
+	
+	
+	/**
+	 * Same null/empty contract as parseVehicles, keyed on "state". The name is set before the id,
+	 * so an entry lacking "id" keeps its name.
+	 */
+	public static ArrayList<StateBean> parseState(Context c, String response) {
+
+        ArrayList<StateBean> proList = new ArrayList<StateBean>();
+        JSONArray proArray;
+        try {
+            JSONObject jsonObj = new JSONObject(response);
+            Log.i("json", "" + jsonObj);
+            String status = jsonObj.getString("status");
+            if (status.equalsIgnoreCase("success")) {
+                try {
+                    proArray = jsonObj.getJSONArray("state");
+                    for (int i = 0; i < proArray.length(); i++) {
+                        StateBean p = new StateBean();
+                        JSONObject obj = proArray.getJSONObject(i);
+                        try {
+                            String name = obj.getString("name");
+                            p.setName(name);
+                            
+                            
+                            Log.i("tag  State",name);
+                            p.setId(obj.getInt("id"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                       
+                        proList.add(p);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                    proList = null;
+                }
+            } else {
+                proList = null;
+            }
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        return proList;
+    }
+	
+	
+	
+	
+	
+	
+	 /**
+	  * Unlike parseCity1 there is no per-entry catch. One entry without "Name" (capital N)
+	  * discards the whole result as null.
+	  */
+	 public static ArrayList<String> parseCity(Context c, String response) {
+
+	        ArrayList<String> proList = new ArrayList<String>();
+	        JSONArray proArray;
+	        try {
+	            JSONObject jsonObj = new JSONObject(response);
+	            Log.i("json", "" + jsonObj);
+	            String status = jsonObj.getString("status");
+	            if (status.equalsIgnoreCase("success")) {
+	                try {
+	                    proArray = jsonObj.getJSONArray("city");
+	                    for (int i = 0; i < proArray.length(); i++) {
+	                        JSONObject obj = proArray.getJSONObject(i);
+	                        String name = obj.getString("Name");
+	                        Log.i("tag  State",name);
+	                      
+	                        proList.add(name);
+	                    }
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+
+	                    proList = null;
+	                }
+	            } else {
+	                proList = null;
+	            }
+
+	        } catch (JSONException e) {
+
+	            e.printStackTrace();
+	        }
+	        return proList;
+	    }
+	 
+	 /**
+	  * Same null/empty contract as parseVehicles.
+	  */
+	 public static ArrayList<String> parseServices(Context c, String response) {
+
+	        ArrayList<String> proList = new ArrayList<String>();
+	        JSONArray proArray;
+	        try {
+	            JSONObject jsonObj = new JSONObject(response);
+	            Log.i("json", "" + jsonObj);
+	            String status = jsonObj.getString("status");
+	            if (status.equalsIgnoreCase("success")) {
+	                try {
+
+	                	// Placeholder kept at index 0, so the service at list index i sits at
+	                	// index i+1 and a successful reply always yields at least one item.
+	                	String p="Select Service";
+	                    proList.add(p);
+	                    proArray = jsonObj.getJSONArray("list");
+	                    for (int i = 0; i < proArray.length(); i++) {
+	                        JSONObject obj = proArray.getJSONObject(i);
+	                        String name = obj.getString("service_names");
+	                        Log.i("tag  service ",name);
+	                      
+	                        proList.add(name);
+	                    }
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+
+	                    proList = null;
+	                }
+	            } else {
+	                proList = null;
+	            }
+
+	        } catch (JSONException e) {
+
+	            e.printStackTrace();
+	        }
+	        return proList;
+	    }
+	 
+	 
+	 
+	 
+	 
+	 
+	 /**
+	  * Like parseCity but keeps ids as well. A bad entry is still added, with whatever was set
+	  * before it failed.
+	  */
+	 public static ArrayList<CityBean> parseCity1(Context c, String response) {
+
+	        ArrayList<CityBean> proList = new ArrayList<CityBean>();
+	        JSONArray proArray;
+	        try {
+	            JSONObject jsonObj = new JSONObject(response);
+	            Log.i("json", "" + jsonObj);
+	            String status = jsonObj.getString("status");
+	            if (status.equalsIgnoreCase("success")) {
+	                try {
+	                    proArray = jsonObj.getJSONArray("city");
+	                    for (int i = 0; i < proArray.length(); i++) {
+	                        CityBean p = new CityBean();
+	                        JSONObject obj = proArray.getJSONObject(i);
+	                        try {
+	                            String name = obj.getString("Name");
+	                            p.setName(name);
+	                            p.setId(obj.getInt("id"));
+	                        } catch (Exception e) {
+	                            e.printStackTrace();
+	                        }
+	                       
+	                        proList.add(p);
+	                    }
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+
+	                    proList = null;
+	                }
+	            } else {
+	                proList = null;
+	            }
+
+	        } catch (JSONException e) {
+
+	            e.printStackTrace();
+	        }
+	        return proList;
+	    }
+	
+	
+	
+	/**
+	 * Fills one BookingBean per entry. Each field has its own try, so a missing or malformed field
+	 * leaves only that field unset. Returns null on a non-success status or an empty list. Returns
+	 * an empty list if the reply is not JSON or lacks "status" or "list".
+	 */
+	public static ArrayList<BookingBean> parseHistoryDetails(Context context,
+            String result) {
+        ArrayList<BookingBean> companiesList = new ArrayList<BookingBean>();
+
+        JSONObject jsonObj;
+        JSONArray proArray;
+        try {
+            jsonObj = new JSONObject(result);
+            Log.i("json", new StringBuilder().append(jsonObj).toString());
+            String status = jsonObj.getString("status");
+            // getString on an array gives its JSON text, so an empty list reads as "[]".
+            String messg=jsonObj.getString("list");
+            if(messg.equalsIgnoreCase("[]"))
+            {
+            	Log.i("ArrayList<AppliedCompany>", "messg empty"); 
+            }
+            else
+            {
+            	Log.i("ArrayList<AppliedCompany>", "message not empty");
+            }
+            if (status.equalsIgnoreCase("success")&& !messg.equalsIgnoreCase("[]")) {
+                try {
+                    proArray = jsonObj.getJSONArray("list");
+                    for (int i = 0; i < proArray.length(); i++) {
+                        BookingBean vd = new BookingBean();
+                        JSONObject obj = proArray.getJSONObject(i);
+                       
+                        try {
+                            vd.setBooking_id(obj.getString("Id"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            vd.setFrom(obj.getString("from"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            vd.setTo(obj.getString("To"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	
+                        	String dbdate=obj.getString("Booking_Time");
+                            
+                            // Expects "YYYY-MM-DD hh:mm:ss" and produces "DD/MM/YYYY hh:mm:ss".
+                            // Without a space dbsplit[1] throws and the date stays unset.
+                            String []dbsplit=dbdate.split(" ");
+                           
+                            String []dt=dbsplit[0].split("-");
+                            
+                            String date=dt[2]+"/"+dt[1]+"/"+dt[0]+" "+dbsplit[1];
+                            Log.i("parsehistory... ", date);
+                            vd.setBooking_date(date);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	vd.setDistance(obj.getString("Distance"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	vd.setDist_price(obj.getString("Dist_price"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	vd.setService(obj.getString("service_type"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	vd.setVehicle(obj.getString("vehicle"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        
+                        try {
+                        	 
+                        	// Same reformatting as Booking_Time.
+                        	String dbdate=obj.getString("Delivery_Time");
+                             
+                             String []dbsplit=dbdate.split(" ");
+                            
+                             String []dt=dbsplit[0].split("-");
+                             
+                             String date=dt[2]+"/"+dt[1]+"/"+dt[0]+" "+dbsplit[1];
+                             Log.i("parsehistory... ", date);
+                             vd.setDelivery_date(date);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	vd.setStatus(obj.getString("Status"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        
+                        try {
+                        	vd.setExt_loc(obj.getString("Exact_loc"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                        	vd.setMob(obj.getString("Mob"));
+                            
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        
+                        companiesList.add(vd);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    companiesList = null;
+                }
+            } else {
+                companiesList = null;
+            }
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        return companiesList;
+    }
+	            
+	
+	
+	
+	
+	/**
+	 * Summary variant: id, booking date and total cost only. On a non-success status or an empty
+	 * list it returns a single bean whose booking id is "No Record Found..", not null. Callers
+	 * must check for that text rather than for an empty list. An unparseable reply or a missing
+	 * "status" or "list" still yields an empty list.
+	 */
+	public static ArrayList<BookingBean> parseHistory(Context context,
+            String result) {
+        ArrayList<BookingBean> companiesList = new ArrayList<BookingBean>();
+
+        JSONObject jsonObj;
+        JSONArray proArray;
+        try {
+            jsonObj = new JSONObject(result);
+            Log.i("json", new StringBuilder().append(jsonObj).toString());
+            String status = jsonObj.getString("status");
+            String messg=jsonObj.getString("list");
+            if(messg.equalsIgnoreCase("[]"))
+            {
+            	Log.i("ArrayList<AppliedCompany>", "messg empty"); 
+            }
+            else
+            {
+            	Log.i("ArrayList<AppliedCompany>", "message not empty");
+            }
+            if (status.equalsIgnoreCase("success")&& !messg.equalsIgnoreCase("[]")) {
+                try {
+                    proArray = jsonObj.getJSONArray("list");
+                    for (int i = 0; i < proArray.length(); i++) {
+                        BookingBean vd = new BookingBean();
+                        JSONObject obj = proArray.getJSONObject(i);
+                       
+                        try {
+                            vd.setBooking_id(obj.getString("Id"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                       
+                        try {
+                            // Splits only on "-": "YYYY-MM-DD" becomes "DD/MM/YYYY". Any time
+                            // suffix stays attached to the day part.
+                            String dt=obj.getString("Booking_Time");
+                            String date[]=dt.split("-");
+                            String dat=date[2]+"/"+date[1]+"/"+date[0];
+                            vd.setBooking_date(dat);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                       
+                        try {
+                        	vd.setTotal_cost(obj.getString("Total_cost"));
+                            
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        
+                        companiesList.add(vd);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    companiesList = null;
+                }
+            } else {
+            	BookingBean b=new BookingBean();
+            	try {
+	                b.setBooking_id("No Record Found..");
+	
+	                companiesList.add(b);
+            	}
+	            catch (Exception e) {
+	                e.printStackTrace();
+	            }
+            }
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        return companiesList;
+    }
+	            
+	
+	
+	
+	
+	
+	
+	
+	
+}
