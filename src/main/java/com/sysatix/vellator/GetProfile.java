@@ -2,11 +2,15 @@ package com.sysatix.vellator;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.vellator.web.GlobalDataMap;
 import com.vellator.web.UserFunction;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetProfile extends AsyncTask<String, String, String> {
@@ -46,6 +50,16 @@ public class GetProfile extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		// The logged-in customer's name and mobile, for Result, Display and the drawer screens.
+		try {
+			JSONObject jObj = new JSONObject(result).getJSONArray("list").getJSONObject(0);
+			SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
+			edit.putString(GlobalDataMap.SHARED_CUSTOMERNM, jObj.getString("FName") + " " + jObj.getString("LName"));
+			edit.putString(GlobalDataMap.SHARED_MOBILE_NO, jObj.getString("Telephone"));
+			edit.commit();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		try {
 			prog.dismiss();
 		} catch (Exception e) {

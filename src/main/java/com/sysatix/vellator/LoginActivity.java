@@ -196,6 +196,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				edit.putString("SharedCustomerId", id);
 				edit.commit();
 				Log.i(tag, "called customerasyn");
+				new GetProfile(LoginActivity.this).execute(id);
 
 				Intent intent;
 				intent = new Intent(LoginActivity.this, FirstActivity.class);

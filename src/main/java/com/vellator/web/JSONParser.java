@@ -178,16 +178,16 @@ public class JSONParser {
                             vd.setId(obj.getInt("id"));
                             vd.setNames(obj.getString("vehical_names"));
                             vd.setDescription(obj.getString("description"));
-                        	// getInt truncates before widening to float, so a price of 12.75 is
-                        	// stored as 12.0. A numeric string such as "150" is accepted.
-                        	float vehicle_price=obj.getInt("vehicle_price");
+                        	// Rates are decimals, so a price of 12.75 stays 12.75. A numeric
+                        	// string such as "150" is accepted.
+                        	float vehicle_price=(float)obj.getDouble("vehicle_price");
                         	vd.setVehicle_price(vehicle_price);
                         	vd.setBase_km(obj.getInt("base_km"));
-                        	float base_fair=obj.getInt("base_fair");
+                        	float base_fair=(float)obj.getDouble("base_fair");
                         	vd.setBase_fair(base_fair);
-                        	float waiting_time=obj.getInt("free_wait");
+                        	float waiting_time=(float)obj.getDouble("free_wait");
                         	vd.setWaiting_time(waiting_time);
-                        	float waiting_charges=obj.getInt("waiting_charges");
+                        	float waiting_charges=(float)obj.getDouble("waiting_charges");
                         	vd.setWaiting_charges(waiting_charges);
                         	vd.setExtra(obj.getString("extra"));
                         	vd.setLabour(obj.getString("labour"));
