@@ -18,6 +18,8 @@ import com.vellator.database.DatabaseHandler;
 import com.vellator.web.GlobalDataMap;
 import com.vellator.web.UserFunction;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,6 +32,7 @@ public class FirstActivity extends DrawerScreen {
 	Spinner mvehicle, mservice;
 	Button mfare;
 	String tag = "FirstActivity";
+	static final String SELECT_SERVICE = "Select Service";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +40,17 @@ public class FirstActivity extends DrawerScreen {
 		setDrawerContent(R.layout.first, R.array.list_first, 0);
 		init();
 
-		// Both lists hold their "Select ..." prompt at index 0.
+		// Both lists hold their "Select ..." prompt at index 0. SQLite reads SERVICES in name order
+		// (its UNIQUE index), so the prompt that SplashScreen stored is moved back to the top.
 		DatabaseHandler mdb = new DatabaseHandler(this);
 		mdb.open();
+		ArrayList<String> services = mdb.getService();
+		services.remove(SELECT_SERVICE);
+		services.add(0, SELECT_SERVICE);
 		mvehicle.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_items,
 				R.id.txt_spinner_item, mdb.getVehiclesnames()));
 		mservice.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_items,
-				R.id.txt_spinner_item, mdb.getService()));
+				R.id.txt_spinner_item, services));
 		mdb.close();
 
 		mfare.setOnClickListener(new View.OnClickListener() {
