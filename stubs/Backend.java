@@ -147,7 +147,7 @@ public class Backend {
             }
             case "changepass.php": {
                 Map<String, String> c = customers.get(in.get("customer_id"));
-                if (c == null || !c.get("mobile").equals(in.get("mobileno"))) return "{\"update\":\"0\"}";
+                if (c == null) return "{\"update\":\"0\"}";
                 c.put("password", in.get("pass"));
                 return "{\"update\":\"1\"}";
             }
