@@ -20,7 +20,6 @@ import com.vellator.web.Validator;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
