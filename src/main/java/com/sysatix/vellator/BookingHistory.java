@@ -74,8 +74,8 @@ public class BookingHistory extends AppCompatActivity {
 
 		arr_booking = new ArrayList<BookingBean>();
 
-		// The fetch starts only if a connection exists now. The offline dialog's Try Again just
-		// closes the dialog once online and does not start the fetch.
+		// The fetch starts only if a connection exists now. Otherwise the offline dialog's Try
+		// Again starts it once online.
 		if (isNetworkAvailable()) {
 			BookHistory task = new BookHistory(this);
 			task.execute(id);
@@ -295,6 +295,7 @@ public class BookingHistory extends AppCompatActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						if (isNetworkAvailable()) {
 							dialog.cancel();
+							new BookHistory(BookingHistory.this).execute(id);
 						} else {
 							checkNet("Network Connection Error",
 									"No Network Connection!");

@@ -99,7 +99,6 @@ public class ChangePass extends DrawerScreen {
 				e.printStackTrace();
 			}
 			if (status.equalsIgnoreCase("1")) {
-				pref.edit().putString(GlobalDataMap.SHARED_PASSWORD, pass).commit();
 				Toast.makeText(ChangePass.this, "Your Password has been Successfully Changed",
 						Toast.LENGTH_LONG).show();
 				Intent i = new Intent(ChangePass.this, FirstActivity.class);

@@ -106,6 +106,7 @@ public class ForgotPass extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ForgotPass.this, "Server error Try Again", Toast.LENGTH_LONG).show();
 			}
 			try {
 				progressDialog.cancel();

@@ -75,7 +75,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							.getDefaultSharedPreferences(LoginActivity.this);
 					SharedPreferences.Editor edit = setting.edit();
 					edit.putString("SharedUsername", mb);
-					edit.putString("SharedPassword", pass);
 					edit.commit();
 					new LoginAction().execute(mb, pass);
 				} else {

@@ -210,10 +210,13 @@ public class MyProfile extends AppCompatActivity
 				String nm=pname.getText().toString();
 				String mo=pmob.getText().toString();
 				String em=pemail.getText().toString();
-				Validator.isValidMail(em);
-				// An empty name blocks the update. The mobile number is checked only when a name
-				// is present.
-				if(!nm.isEmpty())
+				// A bad email or an empty name blocks the update. The mobile number is checked only
+				// when both pass.
+				if(!Validator.isValidMail(em))
+				{
+					pemail.setError("Invalid Email");
+				}
+				else if(!nm.isEmpty())
 				{
 					// Only a result of 1 sends the update. Any other value marks the mobile field.
 					int i=Validator.validatePhoneNumber(MyProfile.this, mo);
@@ -307,6 +310,9 @@ public class MyProfile extends AppCompatActivity
 				if(isNetworkAvailable())
 				{
 					dialog.cancel();
+					new GetState().execute("");
+					new GetCity().execute("");
+					new GetProfile().execute(cust_id);
 				}
 				else
 				{
@@ -491,6 +497,7 @@ public class MyProfile extends AppCompatActivity
 			catch (JSONException e1)
 			{
 				e1.printStackTrace();
+				Toast.makeText(MyProfile.this,"Sorry Server Error!! Try later", Toast.LENGTH_LONG).show();
 			}
 			try
 			{

@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vellator.web.GlobalDataMap;
 import com.vellator.web.UserFunction;
@@ -212,8 +213,8 @@ public class ProfileDisplay extends AppCompatActivity {
             super.onPostExecute(result);
 
             try {
-                // An empty result makes this constructor throw. The catch then skips the updates
-                // and the profile fields keep their layout text.
+                // An empty result makes this constructor throw. The catch then skips the updates,
+                // so the profile fields keep their layout text, and shows an error.
                 JSONObject json = new JSONObject(result);
                 String status = json.getString("status");
                 // "list" is read as a string only to compare it with "[]". An empty array gives
@@ -254,6 +255,7 @@ public class ProfileDisplay extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ProfileDisplay.this, "Sorry Server Error!! Try later", Toast.LENGTH_LONG).show();
             }
             // dismiss can throw if the window the dialog belongs to is already gone. It is caught
             // separately so a failure here does not hide a JSON error.
@@ -289,6 +291,7 @@ public class ProfileDisplay extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (isNetworkAvailable()) {
                     dialog.cancel();
+                    new GetProfile().execute(cust_id);
                 } else {
                     checkNet("Network Connection Error", "No Network Connection!");
                 }

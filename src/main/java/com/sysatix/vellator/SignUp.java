@@ -404,11 +404,12 @@ public class SignUp extends Activity {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(SignUp.this, "Sorry Server Error!! Try later",
+						Toast.LENGTH_LONG).show();
 			}
 
 			// This is kept in its own try so the dialog is dismissed even when the reply is empty
-			// or not valid JSON. In that case the parse failure only logs a stack trace and shows
-			// no message.
+			// or not valid JSON.
 			try {
 				prog.dismiss();
 			} catch (Exception e) {

@@ -110,10 +110,9 @@ public class SplashScreen extends Activity {
 
 			json = uf.getService();
 
-			// As with vehicles, services are cleared even when the fetch fails.
-			mdb.deleteSer();
-
+			// As with vehicles, the stored services are cleared only when a reply came.
 			if (json != null) {
+				mdb.deleteSer();
 				data = json.toString();
 				Log.i(tag, "jjjj " + json);
 			}
@@ -133,6 +132,7 @@ public class SplashScreen extends Activity {
 				Log.i("Stringsssss", in);
 				mdb.addService(in);
 			}
+			mdb.close();
 
 			Intent i = new Intent(SplashScreen.this, FirstActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -167,11 +167,9 @@ public class SplashScreen extends Activity {
 
 			json = uf.getVehicle();
 
-			// The local table is emptied before the reply is checked, so a failed fetch leaves it
-			// empty.
-			mdb.deleteVehi();
-
+			// The local table is emptied only when a reply came, so a failed fetch keeps it.
 			if (json != null) {
+				mdb.deleteVehi();
 				data = json.toString();
 				Log.i(tag, "jjjj " + json);
 			}

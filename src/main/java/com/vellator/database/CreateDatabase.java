@@ -31,7 +31,7 @@ public class CreateDatabase extends AsyncTask<String, String, Long> {
 	
 	
 
-	private void createTables(SQLiteDatabase database) {
+	void createTables(SQLiteDatabase database) {
 		try {
 			Log.i("database", "createapp");
 			// Each CREATE has its own try so that a failure on VEHICLES, such as the table already

@@ -128,6 +128,7 @@ public class DatabaseHandler {
 
 				mcursor.moveToNext();
 			}
+			mcursor.close();
 			return mcust_list;
 		} catch (Exception e) {
 		}
@@ -155,6 +156,7 @@ public class DatabaseHandler {
 
 				mcursor.moveToNext();
 			}
+			mcursor.close();
 			return mcust_list;
 		} catch (Exception e) {
 		}
@@ -296,6 +298,7 @@ public class DatabaseHandler {
 
 				mcursor.moveToNext();
 			}
+			mcursor.close();
 			return mcust_list;
 		} catch (Exception e) {
 		}
@@ -341,10 +344,9 @@ public class DatabaseHandler {
 		public void onCreate(SQLiteDatabase db) {
 			try {
 
-				// The tables are built by an AsyncTask on its own connection, not on db. Queries
-				// issued right after the first open can run before the tables exist.
+				// The tables are built on db before open returns, so the first queries find them.
 				CreateDatabase cdb = new CreateDatabase(ourContext);
-				cdb.execute();
+				cdb.createTables(db);
 
 				Log.i(tag, "inside oncreate database");
 

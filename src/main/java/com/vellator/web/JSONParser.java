@@ -38,7 +38,8 @@ public class JSONParser {
 	String tag="JSONParser";
 
 	/**
-	 * Static, so these are shared by every instance and every call.
+	 * Static, so these would be shared by every instance and every call. The request methods
+	 * use locals of the same names instead.
 	 */
 	static InputStream is = null;
 
@@ -50,6 +51,9 @@ public class JSONParser {
 	 * POSTs to url with no body and returns the raw reply text, one "\n" after each line.
 	 */
 	public String getJSONFromUrl(String url) {
+		// These locals shadow the statics, so a failed call cannot return an earlier reply.
+		InputStream is = null;
+		String json = "";
 
 		// Making HTTP request
 		try {
@@ -89,8 +93,11 @@ public class JSONParser {
 
 	public JSONObject getJSONFromUrlPost(String url,List<NameValuePair> nameValuePairs) {
 
-		// This local shadows the static jObj, so only the value returned here matters.
+		// These locals shadow the statics, so only the value returned here matters, and a failed
+		// call cannot return an earlier reply.
 		JSONObject jObj = null;
+		InputStream is = null;
+		String json = "";
 		
 		// Making HTTP request
 		try {

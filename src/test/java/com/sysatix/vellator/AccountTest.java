@@ -49,6 +49,7 @@ public class AccountTest extends AppTest {
 		waitFor("profile stored", () -> !prefs().getString("SharedCustomerNm", "").isEmpty());
 		assertEquals("Asha Patil", prefs().getString("SharedCustomerNm", ""));
 		assertEquals(mob, prefs().getString("SharedMobile", ""));
+		assertFalse(prefs().contains("SharedPassword"));
 		String id = prefs().getString("SharedCustomerId", "");
 		assertFalse(id.isEmpty());
 		// the picked city and the preselected state went with the form

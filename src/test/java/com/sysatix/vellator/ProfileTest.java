@@ -100,7 +100,47 @@ public class ProfileTest extends AppTest {
 		type(m, R.id.ed_prf_stemob, "98765");
 		click(m, R.id.btn_edit);
 		assertEquals("Invalid Mobile No.", error(m, R.id.ed_prf_stemob));
+		type(m, R.id.ed_prf_stemob, newMobile());
+		type(m, R.id.ed_prf_stemail, "om@pai");
+		click(m, R.id.btn_edit);
+		assertEquals("Invalid Email", error(m, R.id.ed_prf_stemail));
 		assertEquals(null, org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity());
+
+		// a failed update says so
+		String url = UserFunction.URL_7;
+		UserFunction.URL_7 = "http://localhost:1/profile_edit.php";
+		try {
+			type(m, R.id.ed_prf_stemail, "om@pai.in");
+			click(m, R.id.btn_edit);
+			waitForToast("Sorry Server Error!! Try later");
+		} finally {
+			UserFunction.URL_7 = url;
+		}
+	}
+
+	@Test
+	public void screensOpenedOfflineFetchOnTryAgain() {
+		loggedInCustomer("Ira Das");
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.shadows.ShadowConnectivityManager cm = org.robolectric.Shadows.shadowOf(manager);
+		android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+		cm.setActiveNetworkInfo(null);
+		java.util.List<android.app.AlertDialog> dialogs = new java.util.ArrayList<>();
+		BookingHistory h = open(BookingHistory.class);
+		dialogs.add(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		ProfileDisplay p = open(ProfileDisplay.class);
+		dialogs.add(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		MyProfile m = open(MyProfile.class);
+		dialogs.add(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		cm.setActiveNetworkInfo(online);
+		for (android.app.AlertDialog d : dialogs) {
+			d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		ListView list = (ListView) h.findViewById(R.id.list_hist);
+		waitFor("history", () -> list.getAdapter() != null);
+		waitFor("profile", () -> text(p, R.id.p_stprf_name).equals("Ira Das"));
+		waitFor("form filled", () -> text(m, R.id.ed_prf_stname).equals("Ira Das"));
 	}
 
 	static String login(String mob, String pass) {
@@ -131,7 +171,7 @@ public class ProfileTest extends AppTest {
 		click(cp, R.id.btn_change);
 		waitForToast("Your Password has been Successfully Changed");
 		nextStarted(FirstActivity.class);
-		assertEquals("newpass1", prefs().getString("SharedPassword", ""));
+		assertFalse(prefs().contains("SharedPassword"));
 
 		ShadowToast.reset();
 		assertEquals("Invalid MobileNo or Password", login(c[0], "secret1"));

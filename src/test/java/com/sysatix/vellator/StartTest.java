@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.vellator.database.DatabaseHandler;
+import com.vellator.web.UserFunction;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -44,6 +45,28 @@ public class StartTest extends AppTest {
 		assertEquals("Tata Ace", vehicle.getItemAtPosition(3));
 		assertEquals(services.size(), service.getCount());
 		assertEquals("Select Service", service.getItemAtPosition(0));
+
+		// a start whose fetches fail keeps the stored lists
+		String[] urls = { UserFunction.URL_4, UserFunction.URL_10 };
+		UserFunction.URL_4 = UserFunction.URL_10 = "http://localhost:1/";
+		try {
+			splash();
+		} finally {
+			UserFunction.URL_4 = urls[0];
+			UserFunction.URL_10 = urls[1];
+		}
+		db.open();
+		assertEquals(vehicles, db.getVehiclesnames());
+		assertEquals(new HashSet<>(services), new HashSet<>(db.getService()));
+		db.close();
+	}
+
+	@Test
+	public void newDatabaseTakesRowsAtOnce() {
+		DatabaseHandler db = new DatabaseHandler(app()).open();
+		db.addService("Goods Transport");
+		assertEquals(Arrays.asList("Goods Transport"), db.getService());
+		db.close();
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import com.vellator.bean.BookingBean;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +44,13 @@ public class RulesTest {
 				+ "\"Booking_Time\":\"2026-12-18 09:05:00\",\"Delivery_Time\":\"2026-12-20\"}]}").get(0);
 		assertEquals("18/12/2026 09:05:00", b.getBooking_date());
 		assertNull(b.getDelivery_date());
+	}
+
+	@Test
+	public void failedRequestGivesNoEarlierReply() {
+		JSONParser parser = new JSONParser();
+		ArrayList<NameValuePair> none = new ArrayList<NameValuePair>();
+		assertEquals("success", parser.getJSONFromUrlPost(UserFunction.URL_10, none).optString("status"));
+		assertNull(parser.getJSONFromUrlPost("http://localhost:1/servicetype.php", none));
 	}
 }
