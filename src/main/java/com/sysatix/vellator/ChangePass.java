@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Changes the logged-in customer's password on the server and in the stored login details.
+ * Changes the logged-in customer's password on the server.
  */
 public class ChangePass extends DrawerScreen {
 	EditText mpass, mcnfpass;
@@ -58,7 +58,6 @@ public class ChangePass extends DrawerScreen {
 		ProgressDialog prog;
 		UserFunction ufun;
 		SharedPreferences pref;
-		String pass;
 
 		@Override
 		protected void onPreExecute() {
@@ -73,10 +72,9 @@ public class ChangePass extends DrawerScreen {
 		@Override
 		protected String doInBackground(String... params) {
 			String data = "";
-			pass = params[0];
 			ufun = new UserFunction();
 			JSONObject json = ufun.changepass(pref.getString(GlobalDataMap.SHARED_CUSTOMERID, ""),
-					pref.getString(GlobalDataMap.SHARED_USERNAME, ""), pass);
+					pref.getString(GlobalDataMap.SHARED_USERNAME, ""), params[0]);
 			if (json != null) {
 				Log.i(tag, "json not null " + json);
 				data = json.toString();

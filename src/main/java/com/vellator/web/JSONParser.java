@@ -37,21 +37,12 @@ public class JSONParser {
 	 */
 	String tag="JSONParser";
 
-	/**
-	 * Static, so these would be shared by every instance and every call. The request methods
-	 * use locals of the same names instead.
-	 */
-	static InputStream is = null;
-
-	static JSONObject jObj = null;
-	static String json = "";
-
 
 	/**
 	 * POSTs to url with no body and returns the raw reply text, one "\n" after each line.
 	 */
 	public String getJSONFromUrl(String url) {
-		// These locals shadow the statics, so a failed call cannot return an earlier reply.
+		// Kept per call, so a failed call cannot return an earlier reply.
 		InputStream is = null;
 		String json = "";
 
@@ -93,8 +84,7 @@ public class JSONParser {
 
 	public JSONObject getJSONFromUrlPost(String url,List<NameValuePair> nameValuePairs) {
 
-		// These locals shadow the statics, so only the value returned here matters, and a failed
-		// call cannot return an earlier reply.
+		// Kept per call, so a failed call cannot return an earlier reply.
 		JSONObject jObj = null;
 		InputStream is = null;
 		String json = "";
