@@ -13,20 +13,20 @@ public class UserFunction{
 	
 	private JSONParser jsonParser;
 	public static String tag = "Userfunction";
-		  public static String URL_1 = "http://www.cargoservice.example/webservices/signup.php";
-		  public static String URL_2 = "http://www.cargoservice.example/webservices/register.php";
-		  public static String URL_3 = "http://www.cargoservice.example/webservices/profile.php";
-		  public static String URL_4= "http://www.cargoservice.example/webservices/vehicles.php";
-		  public static String URL_5= "http://www.cargoservice.example/webservices/price.php";
-		  public static String URL_6= "http://www.cargoservice.example/webservices/final_submit.php";
-		  public static String URL_7= "http://www.cargoservice.example/webservices/profile_edit.php";
-		  public static String URL_8= "http://www.cargoservice.example/webservices/booking_history.php";
-		  public static String URL_9= "http://www.cargoservice.example/webservices/history_details.php";
-		  public static String URL_10= "http://www.cargoservice.example/webservices/servicetype.php";
-		  public static String URL_11= "http://www.cargoservice.example/webservices/forgot_pass.php";
-		  public static String URL_12= "http://www.cargoservice.example/webservices/state.php";
-		  public static String URL_13= "http://www.cargoservice.example/webservices/city.php";
-		  public static String URL_14= "http://www.cargoservice.example/webservices/changepass.php";
+		  public static String URL_SIGNUP = "http://www.cargoservice.example/webservices/signup.php";
+		  public static String URL_REGISTER = "http://www.cargoservice.example/webservices/register.php";
+		  public static String URL_PROFILE = "http://www.cargoservice.example/webservices/profile.php";
+		  public static String URL_VEHICLE= "http://www.cargoservice.example/webservices/vehicles.php";
+		  public static String URL_PRICE= "http://www.cargoservice.example/webservices/price.php";
+		  public static String URL_FINAL_SUBMIT= "http://www.cargoservice.example/webservices/final_submit.php";
+		  public static String URL_PROFILE_EDIT= "http://www.cargoservice.example/webservices/profile_edit.php";
+		  public static String URL_BOOKING_HISTORY= "http://www.cargoservice.example/webservices/booking_history.php";
+		  public static String URL_HISTORY_DETAILS= "http://www.cargoservice.example/webservices/history_details.php";
+		  public static String URL_SERVICE= "http://www.cargoservice.example/webservices/servicetype.php";
+		  public static String URL_FORGOT= "http://www.cargoservice.example/webservices/forgot_pass.php";
+		  public static String URL_STATE= "http://www.cargoservice.example/webservices/state.php";
+		  public static String URL_CITY= "http://www.cargoservice.example/webservices/city.php";
+		  public static String URL_CHANGEPASS= "http://www.cargoservice.example/webservices/changepass.php";
 	
 		  
 		  public UserFunction(){
@@ -47,8 +47,7 @@ public class UserFunction{
 	        params.add(new BasicNameValuePair("State", state+""));
 	        params.add(new BasicNameValuePair("Zip", zip));
 
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_1, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_SIGNUP, params);
 	    }
 	 	
 	 	public JSONObject setCust(String mobileno, String name){
@@ -59,8 +58,7 @@ public class UserFunction{
 	        params.add(new BasicNameValuePair("Name", name));
 
 
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_2, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_REGISTER, params);
 	    }
 	 	public JSONObject getProfile(String id){
 
@@ -69,8 +67,7 @@ public class UserFunction{
 	        params.add(new BasicNameValuePair("id", id));
 	       
 	       
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_3, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_PROFILE, params);
 	    }
 
 	 	public JSONObject getVehicle(){
@@ -79,8 +76,7 @@ public class UserFunction{
 	        params.add(new BasicNameValuePair("status", "true"));
 	       
 	       
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_4, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_VEHICLE, params);
 	    }
 	 	
 	 	public JSONObject getCost(String distance, String vehicle_type){
@@ -91,8 +87,7 @@ public class UserFunction{
 	        params.add(new BasicNameValuePair("vehicle_type", vehicle_type));
 	       
 	       
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_5, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_PRICE, params);
 	    }
 	 	
 	 	public JSONObject setBooking(String name,String id,  String src, String dest, String distance, String vehicle_type, String deli_time,String service, String mobed,String ext_loc, String booktime, String cost){
@@ -115,8 +110,7 @@ public class UserFunction{
 	       
 	       
 	       
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_6, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_FINAL_SUBMIT, params);
 	    }
 	 	
 		public JSONObject setUpdate(String customer_id,String mobileno, String name,String email, String add,int city,int state,String zip){
@@ -134,8 +128,7 @@ public class UserFunction{
 
 	        
 
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_7, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_PROFILE_EDIT, params);
 	    }
 		
 	 	public JSONObject getHistory(String customer_id){
@@ -143,8 +136,7 @@ public class UserFunction{
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        Log.i(tag, customer_id);
 	        params.add(new BasicNameValuePair("customer_id", customer_id));
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_8, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_BOOKING_HISTORY, params);
 	    }
 	 	
 	 	public JSONObject getHistoryDetails(String booking_id){
@@ -152,8 +144,7 @@ public class UserFunction{
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        Log.i(tag, booking_id);
 	        params.add(new BasicNameValuePair("booking_status_id", booking_id));
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_9, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_HISTORY_DETAILS, params);
 	    }
 
 	 	public JSONObject getService(){
@@ -161,8 +152,7 @@ public class UserFunction{
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        params.add(new BasicNameValuePair("status", "true"));
 	       
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_10, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_SERVICE, params);
 	    }
 	 	
 	 	public JSONObject setPassword(String mob){
@@ -170,24 +160,21 @@ public class UserFunction{
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        params.add(new BasicNameValuePair("mob", mob));
 	       
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_11, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_FORGOT, params);
 	    }
 	 	
 	    public JSONObject getState(){
 
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
            
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_12, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_STATE, params);
 	    }
 	    
 	    public JSONObject getCity(){
 
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
            
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_13, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_CITY, params);
 	    }
 	    
 	    public JSONObject changepass(String id,String user, String pass){
@@ -197,7 +184,6 @@ public class UserFunction{
 	        params.add(new BasicNameValuePair("customer_id", id));
 	         params.add(new BasicNameValuePair("mobileno", user));
 	        params.add(new BasicNameValuePair("pass", pass));
-	        JSONObject json = jsonParser.getJSONFromUrlPost(URL_14, params);
-	        return json;
+	        return jsonParser.getJSONFromUrlPost(URL_CHANGEPASS, params);
 	    }
 }

@@ -107,14 +107,14 @@ public class ProfileTest extends AppTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity());
 
 		// a failed update says so
-		String url = UserFunction.URL_7;
-		UserFunction.URL_7 = "http://localhost:1/profile_edit.php";
+		String url = UserFunction.URL_PROFILE_EDIT;
+		UserFunction.URL_PROFILE_EDIT = "http://localhost:1/profile_edit.php";
 		try {
 			type(m, R.id.ed_prf_stemail, "om@pai.in");
 			click(m, R.id.btn_edit);
 			waitForToast("Sorry Server Error!! Try later");
 		} finally {
-			UserFunction.URL_7 = url;
+			UserFunction.URL_PROFILE_EDIT = url;
 		}
 	}
 

@@ -47,13 +47,13 @@ public class StartTest extends AppTest {
 		assertEquals("Select Service", service.getItemAtPosition(0));
 
 		// a start whose fetches fail keeps the stored lists
-		String[] urls = { UserFunction.URL_4, UserFunction.URL_10 };
-		UserFunction.URL_4 = UserFunction.URL_10 = "http://localhost:1/";
+		String[] urls = { UserFunction.URL_VEHICLE, UserFunction.URL_SERVICE };
+		UserFunction.URL_VEHICLE = UserFunction.URL_SERVICE = "http://localhost:1/";
 		try {
 			splash();
 		} finally {
-			UserFunction.URL_4 = urls[0];
-			UserFunction.URL_10 = urls[1];
+			UserFunction.URL_VEHICLE = urls[0];
+			UserFunction.URL_SERVICE = urls[1];
 		}
 		db.open();
 		assertEquals(vehicles, db.getVehiclesnames());

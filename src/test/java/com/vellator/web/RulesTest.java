@@ -50,7 +50,7 @@ public class RulesTest {
 	public void failedRequestGivesNoEarlierReply() {
 		JSONParser parser = new JSONParser();
 		ArrayList<NameValuePair> none = new ArrayList<NameValuePair>();
-		assertEquals("success", parser.getJSONFromUrlPost(UserFunction.URL_10, none).optString("status"));
+		assertEquals("success", parser.getJSONFromUrlPost(UserFunction.URL_SERVICE, none).optString("status"));
 		assertNull(parser.getJSONFromUrlPost("http://localhost:1/servicetype.php", none));
 	}
 }
