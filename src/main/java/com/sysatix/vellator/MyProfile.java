@@ -546,7 +546,7 @@ public class MyProfile extends AppCompatActivity
 		{
 			super.onPostExecute(result);
 			// Each city name becomes a spinner item and a key in spinmap.
-			strve=JSONParser.parseCity1(MyProfile.this,result);
+			strve=JSONParser.parseCityBeans(MyProfile.this,result);
 			for(int i=0;i<strve.size();i++)
 			{
 				String in=strve.get(i).getName();

@@ -236,7 +236,7 @@ public class SignUp extends Activity {
 			int id;
 
 			// result is an empty string when the server returned nothing.
-			strve = JSONParser.parseCity1(SignUp.this, result);
+			strve = JSONParser.parseCityBeans(SignUp.this, result);
 
 			for (int i = 0; i < strve.size(); i++) {
 				in = strve.get(i).getName();

@@ -154,20 +154,20 @@ public class JSONParser {
 	 */
 	public static ArrayList<Vehicles> parseVehicles(Context context,
             String result) {
-        ArrayList<Vehicles> companiesList = new ArrayList<Vehicles>();
+        ArrayList<Vehicles> vehicleList = new ArrayList<Vehicles>();
 
         JSONObject jsonObj;
-        JSONArray proArray;
+        JSONArray jsonArray;
         try {
             jsonObj = new JSONObject(result);
-            Log.i("json", new StringBuilder().append(jsonObj).toString());
+            Log.i("json", "" + jsonObj);
             String status = jsonObj.getString("status");
             if (status.equalsIgnoreCase("success")) {
                 try {
-                    proArray = jsonObj.getJSONArray("list");
-                    for (int i = 0; i < proArray.length(); i++) {
+                    jsonArray = jsonObj.getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         Vehicles vd = new Vehicles();
-                        JSONObject obj = proArray.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         // a missing field leaves the remaining fields of this vehicle unset
                         try {
                             // Vehicles that fail partway are still added, holding only the fields
@@ -177,15 +177,11 @@ public class JSONParser {
                             vd.setDescription(obj.getString("description"));
                         	// Rates are decimals, so a price of 12.75 stays 12.75. A numeric
                         	// string such as "150" is accepted.
-                        	float vehicle_price=(float)obj.getDouble("vehicle_price");
-                        	vd.setVehicle_price(vehicle_price);
+                        	vd.setVehicle_price((float) obj.getDouble("vehicle_price"));
                         	vd.setBase_km(obj.getInt("base_km"));
-                        	float base_fair=(float)obj.getDouble("base_fair");
-                        	vd.setBase_fair(base_fair);
-                        	float waiting_time=(float)obj.getDouble("free_wait");
-                        	vd.setWaiting_time(waiting_time);
-                        	float waiting_charges=(float)obj.getDouble("waiting_charges");
-                        	vd.setWaiting_charges(waiting_charges);
+                        	vd.setBase_fair((float) obj.getDouble("base_fair"));
+                        	vd.setWaiting_time((float) obj.getDouble("free_wait"));
+                        	vd.setWaiting_charges((float) obj.getDouble("waiting_charges"));
                         	vd.setExtra(obj.getString("extra"));
                         	vd.setLabour(obj.getString("labour"));
                         	vd.setNigth(obj.getString("night"));
@@ -194,21 +190,21 @@ public class JSONParser {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        companiesList.add(vd);
+                        vehicleList.add(vd);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    companiesList = null;
+                    vehicleList = null;
                 }
             } else {
-                companiesList = null;
+                vehicleList = null;
             }
 
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return companiesList;
+        return vehicleList;
     }
 
 	
@@ -222,18 +218,18 @@ public class JSONParser {
 	 */
 	public static ArrayList<StateBean> parseState(Context c, String response) {
 
-        ArrayList<StateBean> proList = new ArrayList<StateBean>();
-        JSONArray proArray;
+        ArrayList<StateBean> stateList = new ArrayList<StateBean>();
+        JSONArray jsonArray;
         try {
             JSONObject jsonObj = new JSONObject(response);
             Log.i("json", "" + jsonObj);
             String status = jsonObj.getString("status");
             if (status.equalsIgnoreCase("success")) {
                 try {
-                    proArray = jsonObj.getJSONArray("state");
-                    for (int i = 0; i < proArray.length(); i++) {
+                    jsonArray = jsonObj.getJSONArray("state");
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         StateBean p = new StateBean();
-                        JSONObject obj = proArray.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         try {
                             String name = obj.getString("name");
                             p.setName(name);
@@ -245,22 +241,22 @@ public class JSONParser {
                             e.printStackTrace();
                         }
                        
-                        proList.add(p);
+                        stateList.add(p);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    proList = null;
+                    stateList = null;
                 }
             } else {
-                proList = null;
+                stateList = null;
             }
 
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return proList;
+        return stateList;
     }
 	
 	
@@ -269,41 +265,41 @@ public class JSONParser {
 	
 	
 	 /**
-	  * Unlike parseCity1 there is no per-entry catch. One entry without "Name" (capital N)
+	  * Unlike parseCityBeans there is no per-entry catch. One entry without "Name" (capital N)
 	  * discards the whole result as null.
 	  */
 	 public static ArrayList<String> parseCity(Context c, String response) {
 
-	        ArrayList<String> proList = new ArrayList<String>();
-	        JSONArray proArray;
+	        ArrayList<String> cityList = new ArrayList<String>();
+	        JSONArray jsonArray;
 	        try {
 	            JSONObject jsonObj = new JSONObject(response);
 	            Log.i("json", "" + jsonObj);
 	            String status = jsonObj.getString("status");
 	            if (status.equalsIgnoreCase("success")) {
 	                try {
-	                    proArray = jsonObj.getJSONArray("city");
-	                    for (int i = 0; i < proArray.length(); i++) {
-	                        JSONObject obj = proArray.getJSONObject(i);
+	                    jsonArray = jsonObj.getJSONArray("city");
+	                    for (int i = 0; i < jsonArray.length(); i++) {
+	                        JSONObject obj = jsonArray.getJSONObject(i);
 	                        String name = obj.getString("Name");
-	                        Log.i("tag  State",name);
+	                        Log.i("tag  City",name);
 	                      
-	                        proList.add(name);
+	                        cityList.add(name);
 	                    }
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 
-	                    proList = null;
+	                    cityList = null;
 	                }
 	            } else {
-	                proList = null;
+	                cityList = null;
 	            }
 
 	        } catch (JSONException e) {
 
 	            e.printStackTrace();
 	        }
-	        return proList;
+	        return cityList;
 	    }
 	 
 	 /**
@@ -311,8 +307,8 @@ public class JSONParser {
 	  */
 	 public static ArrayList<String> parseServices(Context c, String response) {
 
-	        ArrayList<String> proList = new ArrayList<String>();
-	        JSONArray proArray;
+	        ArrayList<String> serviceList = new ArrayList<String>();
+	        JSONArray jsonArray;
 	        try {
 	            JSONObject jsonObj = new JSONObject(response);
 	            Log.i("json", "" + jsonObj);
@@ -322,30 +318,29 @@ public class JSONParser {
 
 	                	// Placeholder kept at index 0, so the service at list index i sits at
 	                	// index i+1 and a successful reply always yields at least one item.
-	                	String p="Select Service";
-	                    proList.add(p);
-	                    proArray = jsonObj.getJSONArray("list");
-	                    for (int i = 0; i < proArray.length(); i++) {
-	                        JSONObject obj = proArray.getJSONObject(i);
+	                	serviceList.add("Select Service");
+	                    jsonArray = jsonObj.getJSONArray("list");
+	                    for (int i = 0; i < jsonArray.length(); i++) {
+	                        JSONObject obj = jsonArray.getJSONObject(i);
 	                        String name = obj.getString("service_names");
 	                        Log.i("tag  service ",name);
 	                      
-	                        proList.add(name);
+	                        serviceList.add(name);
 	                    }
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 
-	                    proList = null;
+	                    serviceList = null;
 	                }
 	            } else {
-	                proList = null;
+	                serviceList = null;
 	            }
 
 	        } catch (JSONException e) {
 
 	            e.printStackTrace();
 	        }
-	        return proList;
+	        return serviceList;
 	    }
 	 
 	 
@@ -357,20 +352,20 @@ public class JSONParser {
 	  * Like parseCity but keeps ids as well. A bad entry is still added, with whatever was set
 	  * before it failed.
 	  */
-	 public static ArrayList<CityBean> parseCity1(Context c, String response) {
+	 public static ArrayList<CityBean> parseCityBeans(Context c, String response) {
 
-	        ArrayList<CityBean> proList = new ArrayList<CityBean>();
-	        JSONArray proArray;
+	        ArrayList<CityBean> cityList = new ArrayList<CityBean>();
+	        JSONArray jsonArray;
 	        try {
 	            JSONObject jsonObj = new JSONObject(response);
 	            Log.i("json", "" + jsonObj);
 	            String status = jsonObj.getString("status");
 	            if (status.equalsIgnoreCase("success")) {
 	                try {
-	                    proArray = jsonObj.getJSONArray("city");
-	                    for (int i = 0; i < proArray.length(); i++) {
+	                    jsonArray = jsonObj.getJSONArray("city");
+	                    for (int i = 0; i < jsonArray.length(); i++) {
 	                        CityBean p = new CityBean();
-	                        JSONObject obj = proArray.getJSONObject(i);
+	                        JSONObject obj = jsonArray.getJSONObject(i);
 	                        try {
 	                            String name = obj.getString("Name");
 	                            p.setName(name);
@@ -379,22 +374,22 @@ public class JSONParser {
 	                            e.printStackTrace();
 	                        }
 	                       
-	                        proList.add(p);
+	                        cityList.add(p);
 	                    }
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 
-	                    proList = null;
+	                    cityList = null;
 	                }
 	            } else {
-	                proList = null;
+	                cityList = null;
 	            }
 
 	        } catch (JSONException e) {
 
 	            e.printStackTrace();
 	        }
-	        return proList;
+	        return cityList;
 	    }
 	
 	
@@ -406,43 +401,43 @@ public class JSONParser {
 	 */
 	public static ArrayList<BookingBean> parseHistoryDetails(Context context,
             String result) {
-        ArrayList<BookingBean> companiesList = new ArrayList<BookingBean>();
+        ArrayList<BookingBean> bookingList = new ArrayList<BookingBean>();
 
         JSONObject jsonObj;
-        JSONArray proArray;
+        JSONArray jsonArray;
         try {
             jsonObj = new JSONObject(result);
-            Log.i("json", new StringBuilder().append(jsonObj).toString());
+            Log.i("json", "" + jsonObj);
             String status = jsonObj.getString("status");
             // getString on an array gives its JSON text, so an empty list reads as "[]".
             String messg=jsonObj.getString("list");
             if(messg.equalsIgnoreCase("[]"))
             {
-            	Log.i("ArrayList<AppliedCompany>", "messg empty"); 
+            	Log.i("parseHistoryDetails", "messg empty"); 
             }
             else
             {
-            	Log.i("ArrayList<AppliedCompany>", "message not empty");
+            	Log.i("parseHistoryDetails", "message not empty");
             }
             if (status.equalsIgnoreCase("success")&& !messg.equalsIgnoreCase("[]")) {
                 try {
-                    proArray = jsonObj.getJSONArray("list");
-                    for (int i = 0; i < proArray.length(); i++) {
-                        BookingBean vd = new BookingBean();
-                        JSONObject obj = proArray.getJSONObject(i);
+                    jsonArray = jsonObj.getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        BookingBean booking = new BookingBean();
+                        JSONObject obj = jsonArray.getJSONObject(i);
                        
                         try {
-                            vd.setBooking_id(obj.getString("Id"));
+                            booking.setBooking_id(obj.getString("Id"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            vd.setFrom(obj.getString("from"));
+                            booking.setFrom(obj.getString("from"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            vd.setTo(obj.getString("To"));
+                            booking.setTo(obj.getString("To"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -458,27 +453,27 @@ public class JSONParser {
                             
                             String date=dt[2]+"/"+dt[1]+"/"+dt[0]+" "+dbsplit[1];
                             Log.i("parsehistory... ", date);
-                            vd.setBooking_date(date);
+                            booking.setBooking_date(date);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                        	vd.setDistance(obj.getString("Distance"));
+                        	booking.setDistance(obj.getString("Distance"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                        	vd.setDist_price(obj.getString("Dist_price"));
+                        	booking.setDist_price(obj.getString("Dist_price"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                        	vd.setService(obj.getString("service_type"));
+                        	booking.setService(obj.getString("service_type"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                        	vd.setVehicle(obj.getString("vehicle"));
+                        	booking.setVehicle(obj.getString("vehicle"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -494,44 +489,44 @@ public class JSONParser {
                              
                              String date=dt[2]+"/"+dt[1]+"/"+dt[0]+" "+dbsplit[1];
                              Log.i("parsehistory... ", date);
-                             vd.setDelivery_date(date);
+                             booking.setDelivery_date(date);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                        	vd.setStatus(obj.getString("Status"));
+                        	booking.setStatus(obj.getString("Status"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         
                         try {
-                        	vd.setExt_loc(obj.getString("Exact_loc"));
+                        	booking.setExt_loc(obj.getString("Exact_loc"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                        	vd.setMob(obj.getString("Mob"));
+                        	booking.setMob(obj.getString("Mob"));
                             
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         
-                        companiesList.add(vd);
+                        bookingList.add(booking);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    companiesList = null;
+                    bookingList = null;
                 }
             } else {
-                companiesList = null;
+                bookingList = null;
             }
 
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return companiesList;
+        return bookingList;
     }
 	            
 	
@@ -546,32 +541,32 @@ public class JSONParser {
 	 */
 	public static ArrayList<BookingBean> parseHistory(Context context,
             String result) {
-        ArrayList<BookingBean> companiesList = new ArrayList<BookingBean>();
+        ArrayList<BookingBean> bookingList = new ArrayList<BookingBean>();
 
         JSONObject jsonObj;
-        JSONArray proArray;
+        JSONArray jsonArray;
         try {
             jsonObj = new JSONObject(result);
-            Log.i("json", new StringBuilder().append(jsonObj).toString());
+            Log.i("json", "" + jsonObj);
             String status = jsonObj.getString("status");
             String messg=jsonObj.getString("list");
             if(messg.equalsIgnoreCase("[]"))
             {
-            	Log.i("ArrayList<AppliedCompany>", "messg empty"); 
+            	Log.i("parseHistory", "messg empty"); 
             }
             else
             {
-            	Log.i("ArrayList<AppliedCompany>", "message not empty");
+            	Log.i("parseHistory", "message not empty");
             }
             if (status.equalsIgnoreCase("success")&& !messg.equalsIgnoreCase("[]")) {
                 try {
-                    proArray = jsonObj.getJSONArray("list");
-                    for (int i = 0; i < proArray.length(); i++) {
-                        BookingBean vd = new BookingBean();
-                        JSONObject obj = proArray.getJSONObject(i);
+                    jsonArray = jsonObj.getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        BookingBean booking = new BookingBean();
+                        JSONObject obj = jsonArray.getJSONObject(i);
                        
                         try {
-                            vd.setBooking_id(obj.getString("Id"));
+                            booking.setBooking_id(obj.getString("Id"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -582,31 +577,31 @@ public class JSONParser {
                             String dt=obj.getString("Booking_Time");
                             String date[]=dt.split("-");
                             String dat=date[2]+"/"+date[1]+"/"+date[0];
-                            vd.setBooking_date(dat);
+                            booking.setBooking_date(dat);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                        
                         try {
-                        	vd.setTotal_cost(obj.getString("Total_cost"));
+                        	booking.setTotal_cost(obj.getString("Total_cost"));
                             
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         
-                        companiesList.add(vd);
+                        bookingList.add(booking);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    companiesList = null;
+                    bookingList = null;
                 }
             } else {
             	BookingBean b=new BookingBean();
             	try {
 	                b.setBooking_id("No Record Found..");
 	
-	                companiesList.add(b);
+	                bookingList.add(b);
             	}
 	            catch (Exception e) {
 	                e.printStackTrace();
@@ -617,7 +612,7 @@ public class JSONParser {
 
             e.printStackTrace();
         }
-        return companiesList;
+        return bookingList;
     }
 	            
 	
