@@ -23,9 +23,9 @@ public class CreateDatabase extends AsyncTask<String, String, Long> {
 	}
 
 	private void initialized() {
-		File sdCard = context.getDatabasePath("VellaTor.db");
-		sdCard.mkdirs();
-		database = SQLiteDatabase.openOrCreateDatabase(sdCard, null);
+		File dbFile = context.getDatabasePath("VellaTor.db");
+		dbFile.mkdirs();
+		database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 
 	}
 	

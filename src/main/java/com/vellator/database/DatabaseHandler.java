@@ -90,9 +90,7 @@ public class DatabaseHandler {
 		values.put(VH_NAME, vehi_name);
 		// insert returns -1 on failure, for example a duplicate name, since VEHICLE_NAME is
 		// UNIQUE.
-		long id = ourDatabase.insert(TABLE_VEHICLE, null, values);
-
-		return id;
+		return ourDatabase.insert(TABLE_VEHICLE, null, values);
 	}
 	
 	
@@ -101,8 +99,8 @@ public class DatabaseHandler {
 		try{
 			// OR REPLACE removes any row with the same VH_ID or the same VEHICLE_NAME before
 			// inserting, so loading the same vehicles again overwrites them without duplicates.
-			String insertmali = "INSERT OR REPLACE INTO VEHICLES (VH_ID,VEHICLE_NAME,VEHICLE_DESCRIPTION,VEHICLE_PRICE,BASE_KM,BASE_FAIR,FREE_WAITING_TIME,WAITING_CHARGE,EXTRA,NIGTH,LABOUR,TOLL,MAX) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?);";
-			ourDatabase.execSQL(insertmali, new Object[] { obj.getId(),
+			String insertSql = "INSERT OR REPLACE INTO VEHICLES (VH_ID,VEHICLE_NAME,VEHICLE_DESCRIPTION,VEHICLE_PRICE,BASE_KM,BASE_FAIR,FREE_WAITING_TIME,WAITING_CHARGE,EXTRA,NIGTH,LABOUR,TOLL,MAX) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?);";
+			ourDatabase.execSQL(insertSql, new Object[] { obj.getId(),
 			                      obj.getNames(), obj.getDescription(), obj.getVehicle_price(), obj.getBase_km(),
 			                      obj.getBase_fair(), obj.getWaiting_time(), obj.getWaiting_charges(),
 			                      obj.getExtra(), obj.getNigth(), obj.getLabour(), obj.getToll_fees(),
@@ -114,7 +112,7 @@ public class DatabaseHandler {
 	}
 	
 	public ArrayList<String> getVehicles() {
-		ArrayList<String> mcust_list = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		try {
 			String NameList = "SELECT VEHICLE_NAME FROM VEHICLES";
 			Cursor mcursor = ourDatabase.rawQuery(NameList, null);
@@ -124,21 +122,21 @@ public class DatabaseHandler {
 			while (!mcursor.isAfterLast()) {
 
 				String nm = mcursor.getString(mcursor.getColumnIndex(VH_NAME));
-				mcust_list.add(nm);
+				names.add(nm);
 
 				mcursor.moveToNext();
 			}
 			mcursor.close();
-			return mcust_list;
+			return names;
 		} catch (Exception e) {
 		}
 		// If an exception occurs, the names collected before it are returned.
-		return mcust_list;
+		return names;
 	}
 
 	public ArrayList<String> getVehiclesnames() {
 		
-		ArrayList<String> mcust_list = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		try {
 			
 			String NameList = "SELECT VEHICLE_NAME FROM VEHICLES";
@@ -146,47 +144,46 @@ public class DatabaseHandler {
 			
 			// The prompt is placed at index 0, so real vehicle names start at index 1 and spinner
 			// positions are offset by one.
-			String select = "Select Vehicle";
-			mcust_list.add(select);
+			names.add("Select Vehicle");
 			mcursor.moveToFirst();
 			while (!mcursor.isAfterLast()) {
 
 				String nm = mcursor.getString(mcursor.getColumnIndex(VH_NAME));
-				mcust_list.add(nm);
+				names.add(nm);
 
 				mcursor.moveToNext();
 			}
 			mcursor.close();
-			return mcust_list;
+			return names;
 		} catch (Exception e) {
 		}
-		return mcust_list;
+		return names;
 
 	}
 	
 	public ArrayList<Vehicles> getVehicleDesp(String name) {
-		ArrayList<Vehicles> cust_List = new ArrayList<Vehicles>();
+		ArrayList<Vehicles> vehicleList = new ArrayList<Vehicles>();
 		try {
 			// The name is bound as a parameter. Because VEHICLE_NAME is UNIQUE, at most one row
 			// matches.
-			String veh_name = "SELECT * FROM VEHICLES WHERE " + VH_NAME + "=?";
-			Log.i("getVehicleDesp", veh_name);
-			Cursor c = ourDatabase.rawQuery(veh_name, new String[] { String.valueOf(name) });
+			String query = "SELECT * FROM VEHICLES WHERE " + VH_NAME + "=?";
+			Log.i("getVehicleDesp", query);
+			Cursor c = ourDatabase.rawQuery(query, new String[] { name });
 
 			// Column indexes are looked up once, before rows are read.
-			int id1 = c.getColumnIndex(VH_ID);
-			int id2 = c.getColumnIndex(VH_NAME);
-			int id3 = c.getColumnIndex(VH_DESCRIPTION);
-			int id4 = c.getColumnIndex(VH_PRICE);
-			int id5 = c.getColumnIndex(VH_BASE_KM);
-			int id6 = c.getColumnIndex(VH_BASE_FAIR);
-			int id7 = c.getColumnIndex(VH_WAITING_TIME);
-			int id8 = c.getColumnIndex(VH_WAITING_CHARGES);
-			int id9 = c.getColumnIndex(VH_EXTRA);
-			int id10 = c.getColumnIndex(VH_NIGHT);
-			int id11 = c.getColumnIndex(VH_LABOUR);
-			int id12 = c.getColumnIndex(VH_TOLL);
-			int id13 = c.getColumnIndex(VH_MAX);
+			int colId = c.getColumnIndex(VH_ID);
+			int colName = c.getColumnIndex(VH_NAME);
+			int colDescription = c.getColumnIndex(VH_DESCRIPTION);
+			int colPrice = c.getColumnIndex(VH_PRICE);
+			int colBaseKm = c.getColumnIndex(VH_BASE_KM);
+			int colBaseFair = c.getColumnIndex(VH_BASE_FAIR);
+			int colWaitingTime = c.getColumnIndex(VH_WAITING_TIME);
+			int colWaitingCharges = c.getColumnIndex(VH_WAITING_CHARGES);
+			int colExtra = c.getColumnIndex(VH_EXTRA);
+			int colNight = c.getColumnIndex(VH_NIGHT);
+			int colLabour = c.getColumnIndex(VH_LABOUR);
+			int colToll = c.getColumnIndex(VH_TOLL);
+			int colMax = c.getColumnIndex(VH_MAX);
 
 
 			c.moveToFirst();
@@ -196,32 +193,32 @@ public class DatabaseHandler {
 				// A row whose columns fail to read is printed and skipped before it is added, and
 				// reading continues with the next row.
 				try {
-					bean.setId(c.getInt(id1));
-					bean.setNames(c.getString(id2));
-					bean.setDescription(c.getString(id3));					
-					bean.setVehicle_price(c.getFloat(id4));
-					bean.setBase_km(c.getInt(id5));
-					bean.setBase_fair(c.getFloat(id6));
-					bean.setWaiting_time(c.getFloat(id7));
-					bean.setWaiting_charges(c.getFloat(id8));
-					bean.setExtra(c.getString(id9));
-					bean.setNigth(c.getString(id10));
-					bean.setLabour(c.getString(id11));
-					bean.setToll_fees(c.getString(id12));
-					bean.setMax_cap(c.getString(id13));
+					bean.setId(c.getInt(colId));
+					bean.setNames(c.getString(colName));
+					bean.setDescription(c.getString(colDescription));					
+					bean.setVehicle_price(c.getFloat(colPrice));
+					bean.setBase_km(c.getInt(colBaseKm));
+					bean.setBase_fair(c.getFloat(colBaseFair));
+					bean.setWaiting_time(c.getFloat(colWaitingTime));
+					bean.setWaiting_charges(c.getFloat(colWaitingCharges));
+					bean.setExtra(c.getString(colExtra));
+					bean.setNigth(c.getString(colNight));
+					bean.setLabour(c.getString(colLabour));
+					bean.setToll_fees(c.getString(colToll));
+					bean.setMax_cap(c.getString(colMax));
 					
 					
-					cust_List.add(bean);
-					for(int i=0; i<cust_List.size(); i++)
+					vehicleList.add(bean);
+					for(int i=0; i<vehicleList.size(); i++)
 					{
-						String n = cust_List.get(i).getDescription();
-						float p = cust_List.get(i).getBase_fair();
-						int z = cust_List.get(i).getBase_km();
-						float qun = cust_List.get(i).getWaiting_time();
-						float b_a = cust_List.get(i).getWaiting_charges();
+						String n = vehicleList.get(i).getDescription();
+						float p = vehicleList.get(i).getBase_fair();
+						int z = vehicleList.get(i).getBase_km();
+						float qun = vehicleList.get(i).getWaiting_time();
+						float b_a = vehicleList.get(i).getWaiting_charges();
 						
 
-						Log.i("Vlaue uhsduvi h", n+" "+p+" "+z+" and "+qun+" "+b_a);
+						Log.i("getVehicleDesp", n+" "+p+" "+z+" and "+qun+" "+b_a);
 					}
 				} catch (Exception eta) {
 					eta.printStackTrace();
@@ -231,12 +228,12 @@ public class DatabaseHandler {
 
 			c.close();
 
-			return cust_List;
+			return vehicleList;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cust_List;
+		return vehicleList;
 	}
 	
 	
@@ -280,13 +277,11 @@ public class DatabaseHandler {
 	public long addService(String ser_name) {
 		ContentValues values = new ContentValues();
 		values.put(SR_NAME, ser_name);
-		long id = ourDatabase.insert(TABLE_SERVICE, null, values);
-
-		return id;
+		return ourDatabase.insert(TABLE_SERVICE, null, values);
 	}
 	
 	public ArrayList<String> getService() {
-		ArrayList<String> mcust_list = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		try {
 			String NameList = "SELECT SERVICE_NAME FROM SERVICES";
 			Cursor mcursor = ourDatabase.rawQuery(NameList, null);
@@ -294,15 +289,15 @@ public class DatabaseHandler {
 			while (!mcursor.isAfterLast()) {
 
 				String nm = mcursor.getString(mcursor.getColumnIndex(SR_NAME));
-				mcust_list.add(nm);
+				names.add(nm);
 
 				mcursor.moveToNext();
 			}
 			mcursor.close();
-			return mcust_list;
+			return names;
 		} catch (Exception e) {
 		}
-		return mcust_list;
+		return names;
 	}
 	
 	/**
