@@ -117,15 +117,13 @@ public class AboutUs extends AppCompatActivity {
 					long id) {
 				mDrawerLayout.closeDrawer(leftRL);
 
-				// val is 0 for the list_first menu and 1 for menu_list. This matches the array the
+				// 0 is for the list_first menu and 1 for menu_list. This matches the array the
 				// adapter was built from, so position is read against the menu the user actually
 				// saw.
 				if (drawer_status.equalsIgnoreCase("0")) {
-					int val = 0;
-					GlobalDataMap.selectPosition(position, val, AboutUs.this);
+					GlobalDataMap.selectPosition(position, 0, AboutUs.this);
 				} else {
-					int val = 1;
-					GlobalDataMap.selectPosition(position, val, AboutUs.this);
+					GlobalDataMap.selectPosition(position, 1, AboutUs.this);
 				}
 
 			}

@@ -77,17 +77,14 @@ public class BookingHistory extends AppCompatActivity {
 		// The fetch starts only if a connection exists now. Otherwise the offline dialog's Try
 		// Again starts it once online.
 		if (isNetworkAvailable()) {
-			BookHistory task = new BookHistory(this);
-			task.execute(id);
+			new BookHistory(this).execute(id);
 
 		} else {
 			checkNet("Network Connection Error", "No Network Connection!");
 		}
 
-		SharedPreferences pref1 = PreferenceManager
-				.getDefaultSharedPreferences(this);
-		mob = pref1.getString("SharedMobile", "");
-		pass = pref1.getString("SharedPassword", "");
+		mob = pref.getString("SharedMobile", "");
+		pass = pref.getString("SharedPassword", "");
 
 		// The drawer counts as logged out only when both SharedMobile and SharedPassword are
 		// empty.
@@ -136,12 +133,10 @@ public class BookingHistory extends AppCompatActivity {
 				mDrawerLayout.closeDrawer(leftRL);
 
 				if (drawer_status.equalsIgnoreCase("0")) {
-					int val = 0;
-					GlobalDataMap.selectPosition(position, val,
+					GlobalDataMap.selectPosition(position, 0,
 							BookingHistory.this);
 				} else {
-					int val = 1;
-					GlobalDataMap.selectPosition(position, val,
+					GlobalDataMap.selectPosition(position, 1,
 							BookingHistory.this);
 				}
 

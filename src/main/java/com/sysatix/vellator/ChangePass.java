@@ -40,7 +40,7 @@ public class ChangePass extends DrawerScreen {
 			public void onClick(View v) {
 				String pass = mpass.getText().toString();
 				String cnfpass = mcnfpass.getText().toString();
-				if (Validator.validatePassword(ChangePass.this, pass, cnfpass) != 1) {
+				if (Validator.validatePassword(ChangePass.this, pass, cnfpass) != Validator.VALID) {
 					mpass.setError("Password should be of length min 6 and max 10");
 				} else if (!pass.equals(cnfpass)) {
 					Toast.makeText(ChangePass.this, "Password and confirm password not equal",

@@ -56,7 +56,7 @@ public class Display extends DrawerScreen {
 				String loc = mext_loc.getText().toString();
 				if (nm.isEmpty()) {
 					mname.setError("Required");
-				} else if (Validator.validatePhoneNumber(Display.this, mo) != 1) {
+				} else if (Validator.validatePhoneNumber(Display.this, mo) != Validator.VALID) {
 					mmob.setError("Invalid Mobile No.");
 				} else if (loc.isEmpty()) {
 					mext_loc.setError("Required");

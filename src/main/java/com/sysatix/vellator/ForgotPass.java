@@ -38,7 +38,7 @@ public class ForgotPass extends Activity {
 			public void onClick(View arg0) {
 				String mob=mobno.getText().toString();
 				int i =Validator.validatePhoneNumber(ForgotPass.this, mob);
-				if(i==1){
+				if(i==Validator.VALID){
 					if(isNetworkAvailable()){
 						new ForgotAsyn().execute(mob);
 					}else{
@@ -137,14 +137,11 @@ public class ForgotPass extends Activity {
 	        alertnet.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog,int which) {
-	                  Boolean statuscheck=isNetworkAvailable();
-	                  if(statuscheck==true){
+	                  if(isNetworkAvailable()){
 	                   dialog.cancel();	
 	                  }
 	                  else{
-	                      String networktitle="Network Connection Error";
-		    	  		String networkmessage="No Network Connection!";
-	                      checkNet(networktitle,networkmessage);
+	                      checkNet("Network Connection Error","No Network Connection!");
 	                  }
 
 	            }

@@ -33,7 +33,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class LoginActivity extends Activity implements View.OnClickListener {
 	EditText mMobile_no, mPassword;
 	Button mLogin, msignup;
-	String confrim_status;
+	String confirm_status;
 	TextView forgot;
 	String tag = "LoginActivity";
 
@@ -41,15 +41,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		confrim_status = "0";
+		confirm_status = "0";
 		init();
 		mLogin.setOnClickListener(this);
 		msignup.setOnClickListener(this);
 		forgot.setOnClickListener(this);
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
-			confrim_status = b.getString("statusdet");
-			Log.i(tag, "comes from details " +confrim_status);
+			confirm_status = b.getString("statusdet");
+			Log.i(tag, "comes from details " +confirm_status);
 		}
 	}
 
@@ -114,13 +114,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Boolean statuscheck = isNetworkAvailable();
-						if (statuscheck == true) {
+						if (isNetworkAvailable()) {
 							dialog.cancel();
 						} else {
-							String networktitle = "Network Connection Error";
-							String networkmessage = "No Network Connection!";
-							checkNet(networktitle, networkmessage);
+							checkNet("Network Connection Error", "No Network Connection!");
 						}
 
 					}
@@ -173,10 +170,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				String data = sb.toString();
 				Log.i("sb string", data);
 
-				return sb.toString();
+				return data;
 			} catch (Exception e) {
 				e.printStackTrace();
-				return new String("Exception: " + e.getMessage());
+				return "Exception: " + e.getMessage();
 			}
 
 		}
@@ -197,8 +194,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Log.i(tag, "called customerasyn");
 				new GetProfile(LoginActivity.this).execute(id);
 
-				Intent intent;
-				intent = new Intent(LoginActivity.this, FirstActivity.class);
+				Intent intent = new Intent(LoginActivity.this, FirstActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			} else {

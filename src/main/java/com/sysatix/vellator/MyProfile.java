@@ -145,13 +145,11 @@ public class MyProfile extends AppCompatActivity
 					// same list that was put in the drawer.
 					if(drawer_status.equalsIgnoreCase("0"))
 					{
-						int val=0;
-						GlobalDataMap.selectPosition(position, val, MyProfile.this);
+						GlobalDataMap.selectPosition(position, 0, MyProfile.this);
 					}
 					else
 					{
-						int val=1;
-						GlobalDataMap.selectPosition(position, val, MyProfile.this);
+						GlobalDataMap.selectPosition(position, 1, MyProfile.this);
 					}
 				}
 		});
@@ -218,9 +216,9 @@ public class MyProfile extends AppCompatActivity
 				}
 				else if(!nm.isEmpty())
 				{
-					// Only a result of 1 sends the update. Any other value marks the mobile field.
+					// Only VALID sends the update. Any other value marks the mobile field.
 					int i=Validator.validatePhoneNumber(MyProfile.this, mo);
-					if(i==1)
+					if(i==Validator.VALID)
 					{
 						new EditProfile().execute(cust_id);
 					}

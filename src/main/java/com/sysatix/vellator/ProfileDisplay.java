@@ -134,13 +134,11 @@ public class ProfileDisplay extends AppCompatActivity {
                 mDrawerLayout.closeDrawer(leftRL);
                 if(drawer_status.equalsIgnoreCase("0"))
                 {
-                    int val=0;
-                    GlobalDataMap.selectPosition(position,val,ProfileDisplay.this);
+                    GlobalDataMap.selectPosition(position,0,ProfileDisplay.this);
                 }
                 else
                     {
-                        int val=1;
-                        GlobalDataMap.selectPosition(position, val, ProfileDisplay.this);
+                        GlobalDataMap.selectPosition(position, 1, ProfileDisplay.this);
                     }
             }
         });

@@ -126,10 +126,10 @@ public class SignUp extends Activity {
 					Log.i("Signup pass", i + " mob " + j + " email " + echeck);
 
 					// Checks run email, then mobile, then password, and only the first failing
-					// field gets an error. Validator returns 1 for a valid number or password.
+					// field gets an error. Validator returns VALID for a valid number or password.
 					if (echeck) {
-						if (j == 1) {
-							if (i == 1) {
+						if (j == Validator.VALID) {
+							if (i == Validator.VALID) {
 								// Address and zip are not part of this emptiness check. Email is
 								// already covered by the mail check above.
 								if (!(mb.isEmpty() || pass.isEmpty()

@@ -59,9 +59,7 @@ public class Validator {
 		String EMAIL_STRING = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 		Pattern pattern = Pattern.compile(EMAIL_STRING);
 		Matcher matcher = pattern.matcher(email);
-		boolean check = matcher.matches();
-
-		return check;
+		return matcher.matches();
 	}
 
 }
