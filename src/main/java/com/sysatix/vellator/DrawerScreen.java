@@ -34,7 +34,7 @@ public abstract class DrawerScreen extends AppCompatActivity {
 	private ActionBarDrawerToggle mDrawerToggle;
 	RelativeLayout leftRL;
 	private ListView mDrawerList;
-	/** 0 and 1 go to GlobalDataMap.selectPosition, 2 to selectPositionDe. */
+	/** 0 and 1 go to GlobalDataMap.selectPosition, 2 to selectPositionDetails. */
 	int drawer_value;
 
 	/** A guest has neither a stored username nor a stored password. */
@@ -70,7 +70,7 @@ public abstract class DrawerScreen extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mDrawerLayout.closeDrawer(leftRL);
 				if (drawer_value == 2) {
-					GlobalDataMap.selectPositionDe(position, drawer_value, DrawerScreen.this);
+					GlobalDataMap.selectPositionDetails(position, drawer_value, DrawerScreen.this);
 				} else {
 					GlobalDataMap.selectPosition(position, drawer_value, DrawerScreen.this);
 				}

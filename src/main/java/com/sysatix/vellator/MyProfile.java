@@ -71,7 +71,7 @@ public class MyProfile extends AppCompatActivity
 	/**
 	 * Maps a city name shown in pcity to its id. The id goes into cid when the name is picked.
 	 */
-	HashMap<String, Integer> spinmap=new HashMap<String, Integer>();
+	HashMap<String, Integer> mapcity=new HashMap<String, Integer>();
 	/**
 	 * Maps a state name shown in pstate to its id. The id goes into sid when the name is picked.
 	 */
@@ -166,9 +166,9 @@ public class MyProfile extends AppCompatActivity
 					long arg3) 
 			{
 				String mcity=pcity.getSelectedItem().toString();
-				// The name always comes from the list that filled spinmap, so the lookup finds an
+				// The name always comes from the list that filled mapcity, so the lookup finds an
 				// id. For a duplicate name it finds the id that was stored last.
-				cid=spinmap.get(mcity);
+				cid=mapcity.get(mcity);
 				Log.i("Sign city", mcity+" "+cid);
 				
 			}
@@ -294,11 +294,11 @@ public class MyProfile extends AppCompatActivity
 		// getActiveNetworkInfo returns null when there is no network.
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
-	public void checkNet(String s1, String s2)
+	public void checkNet(String title, String message)
 	{
 		AlertDialog.Builder alertnet=new AlertDialog.Builder(this);
-		alertnet.setTitle(s1);
-		alertnet.setMessage(s2);
+		alertnet.setTitle(title);
+		alertnet.setMessage(message);
 		alertnet.setPositiveButton("Try Again",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -517,7 +517,7 @@ public class MyProfile extends AppCompatActivity
 	{
 		JSONObject json;
 		UserFunction uf;
-		ArrayList<CityBean> strve= new ArrayList<CityBean>();
+		ArrayList<CityBean> cities= new ArrayList<CityBean>();
 		@Override
 		protected void onPreExecute()
 		{
@@ -543,18 +543,18 @@ public class MyProfile extends AppCompatActivity
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
-			// Each city name becomes a spinner item and a key in spinmap.
-			strve=JSONParser.parseCityBeans(MyProfile.this,result);
-			for(int i=0;i<strve.size();i++)
+			// Each city name becomes a spinner item and a key in mapcity.
+			cities=JSONParser.parseCityBeans(MyProfile.this,result);
+			for(int i=0;i<cities.size();i++)
 			{
-				String in=strve.get(i).getName();
+				String in=cities.get(i).getName();
 				Log.i("Stringsssss", in);
 			}
-			String[] str=new String[strve.size()];
-			for(int i=0;i<strve.size();i++)
+			String[] str=new String[cities.size()];
+			for(int i=0;i<cities.size();i++)
 			{
-				spinmap.put(strve.get(i).getName(),strve.get(i).getId());
-				str[i]=strve.get(i).getName();
+				mapcity.put(cities.get(i).getName(),cities.get(i).getId());
+				str[i]=cities.get(i).getName();
 			}
 			cadapter=new ArrayAdapter<String>(MyProfile.this, R.layout.spinner_items, R.id.txt_spinner_item, str);
 			pcity.setAdapter(cadapter);	
@@ -565,7 +565,7 @@ public class MyProfile extends AppCompatActivity
 	{
 		JSONObject json;
 		UserFunction uf;
-		ArrayList<StateBean> strve= new ArrayList<StateBean>();
+		ArrayList<StateBean> states= new ArrayList<StateBean>();
 		@Override
 		protected void onPreExecute()
 		{
@@ -590,27 +590,27 @@ public class MyProfile extends AppCompatActivity
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
-			strve=JSONParser.parseState(MyProfile.this,result);
-			for(int i=0;i<strve.size();i++)
+			states=JSONParser.parseState(MyProfile.this,result);
+			for(int i=0;i<states.size();i++)
 			{
-				String in=strve.get(i).getName();
+				String in=states.get(i).getName();
 				Log.i("Stringsssss", in);
 			}
-			String[] str=new String[strve.size()];
-			for(int i=0;i<strve.size();i++)
+			String[] str=new String[states.size()];
+			for(int i=0;i<states.size();i++)
 			{
-				mapstate.put(strve.get(i).getName(),strve.get(i).getId());
-				str[i]=strve.get(i).getName();
+				mapstate.put(states.get(i).getName(),states.get(i).getId());
+				str[i]=states.get(i).getName();
 			}
 			// Maharashtra is selected by default. A loaded profile replaces it with its own state
 			// afterwards.
-			String myString = "Maharashtra"; //the value you want the position for
+			String defaultState = "Maharashtra";
 
 			sadapter=new ArrayAdapter<String>(MyProfile.this, R.layout.spinner_items, R.id.txt_spinner_item, str);
 			pstate.setAdapter(sadapter);   
-			if(!myString.equals(null))
+			if(!defaultState.equals(null))
 			{
-				int spinnerPosition = sadapter.getPosition(myString);
+				int spinnerPosition = sadapter.getPosition(defaultState);
 				pstate.setSelection(spinnerPosition);
 			}
 		}

@@ -23,7 +23,7 @@ import android.widget.TextView;
  */
 public class Result extends AppCompatActivity {
     TextView mbook,mbookdate,mdeptdate,mmob,mext_loc,mservice,mpick,mdrop,mvehical,mdistance,mcost,mcust;
-    String user,pa,n;
+    String user,pass,cust_name;
     String nm,dt,book_id,id,book_dt,mob,ext_loc,add,mdist,mco,mpickup_pt,mdropoff_pt,mser,mti,mveh;
     ImageView img_vehi,img_name,img_dt,img_loc,img_mob;
     Button mconfirm, mcan;
@@ -50,11 +50,11 @@ public class Result extends AppCompatActivity {
         mob=pref.getString("SharedMobile","");
         id=pref.getString("SharedCustomerId","");
         user=pref.getString("SharedUsername","");
-        pa=pref.getString("SharedPassword","");
-        n=pref.getString("SharedCustomerNm","");
+        pass=pref.getString("SharedPassword","");
+        cust_name=pref.getString("SharedCustomerNm","");
 
-        Log.i("OnCreate...custnam", n);
-        Log.i(tag, id + " " + mpickup_pt + " " + mdropoff_pt + " " + mser + " " + dt + " " + mveh+"& "+n);
+        Log.i("OnCreate...custnam", cust_name);
+        Log.i(tag, id + " " + mpickup_pt + " " + mdropoff_pt + " " + mser + " " + dt + " " + mveh+"& "+cust_name);
 
         // The activity must be started with extras. Each key is read without a fallback, so a
         // missing one shows as empty text.
@@ -111,12 +111,12 @@ public class Result extends AppCompatActivity {
     {
         // A guest, with no stored username and password, sees the name passed in the intent.
         // Otherwise the stored customer name is shown.
-        if(user.isEmpty() && pa.isEmpty())
+        if(user.isEmpty() && pass.isEmpty())
             mcust.setText(nm);
         else
             {
-                Log.i("custnam",n);
-                mcust.setText(n);
+                Log.i("custnam",cust_name);
+                mcust.setText(cust_name);
             }
         // The id is prefixed for display, e.g. "42" becomes "#42".
         mbook.setText("#"+book_id);

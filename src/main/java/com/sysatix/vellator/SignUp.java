@@ -53,7 +53,7 @@ public class SignUp extends Activity {
 	 * Maps the displayed name to its server id. Names are the keys, so two entries with the same
 	 * name keep only the last id.
 	 */
-	HashMap<String, Integer> spinmap = new HashMap<String, Integer>();
+	HashMap<String, Integer> mapcity = new HashMap<String, Integer>();
 	HashMap<String, Integer> mapstate = new HashMap<String, Integer>();
 
 	@Override
@@ -74,7 +74,7 @@ public class SignUp extends Activity {
 				// Setting an adapter selects its first item, which fires this listener, so city_id
 				// is set as soon as the list arrives.
 				city = mCity.getSelectedItem().toString();
-				city_id = spinmap.get(city);
+				city_id = mapcity.get(city);
 				Log.i("Sign city", city + " " + city_id);
 			}
 
@@ -205,7 +205,7 @@ public class SignUp extends Activity {
 
 		UserFunction uf;
 		JSONObject json;
-		ArrayList<CityBean> strve = new ArrayList<CityBean>();
+		ArrayList<CityBean> cities = new ArrayList<CityBean>();
 
 		@Override
 		protected void onPreExecute() {
@@ -236,19 +236,19 @@ public class SignUp extends Activity {
 			int id;
 
 			// result is an empty string when the server returned nothing.
-			strve = JSONParser.parseCityBeans(SignUp.this, result);
+			cities = JSONParser.parseCityBeans(SignUp.this, result);
 
-			for (int i = 0; i < strve.size(); i++) {
-				in = strve.get(i).getName();
-				id = strve.get(i).getId();
+			for (int i = 0; i < cities.size(); i++) {
+				in = cities.get(i).getName();
+				id = cities.get(i).getId();
 
 				Log.i("Stringsssss", in + " " + id);
 			}
 
-			String[] str = new String[strve.size()];
-			for (int i = 0; i < strve.size(); i++) {
-				spinmap.put(strve.get(i).getName(), strve.get(i).getId());
-				str[i] = strve.get(i).getName();
+			String[] str = new String[cities.size()];
+			for (int i = 0; i < cities.size(); i++) {
+				mapcity.put(cities.get(i).getName(), cities.get(i).getId());
+				str[i] = cities.get(i).getName();
 			}
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -265,7 +265,7 @@ public class SignUp extends Activity {
 
 		UserFunction uf;
 		JSONObject json;
-		ArrayList<StateBean> strve = new ArrayList<StateBean>();
+		ArrayList<StateBean> states = new ArrayList<StateBean>();
 
 		@Override
 		protected void onPreExecute() {
@@ -294,30 +294,30 @@ public class SignUp extends Activity {
 			super.onPostExecute(result);
 			String in;
 
-			strve = JSONParser.parseState(SignUp.this, result);
+			states = JSONParser.parseState(SignUp.this, result);
 
-			for (int i = 0; i < strve.size(); i++) {
-				in = strve.get(i).getName();
+			for (int i = 0; i < states.size(); i++) {
+				in = states.get(i).getName();
 
 				Log.i("Stringsssss", in);
 			}
 
-			String[] str = new String[strve.size()];
-			for (int i = 0; i < strve.size(); i++) {
-				mapstate.put(strve.get(i).getName(), strve.get(i).getId());
-				str[i] = strve.get(i).getName();
+			String[] str = new String[states.size()];
+			for (int i = 0; i < states.size(); i++) {
+				mapstate.put(states.get(i).getName(), states.get(i).getId());
+				str[i] = states.get(i).getName();
 			}
 			// This state is preselected once the list loads, at the position the adapter reports
 			// for it.
-			String myString = "Maharashtra";
+			String defaultState = "Maharashtra";
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					SignUp.this, R.layout.spinner_items, R.id.txt_spinner_item,
 					str);
 
 			mState.setAdapter(adapter);
 			
-			if (!myString.equals(null)) {
-			    int spinnerPosition = adapter.getPosition(myString);
+			if (!defaultState.equals(null)) {
+			    int spinnerPosition = adapter.getPosition(defaultState);
 			    
 			    //set the default according to value
 			    mState.setSelection(spinnerPosition);            
@@ -424,10 +424,10 @@ public class SignUp extends Activity {
 	 * "Try Again" closes the dialog once a network is back; otherwise it opens a fresh copy of the
 	 * same dialog.
 	 */
-	public void checkNet(String title, String str) {
+	public void checkNet(String title, String message) {
 		AlertDialog.Builder alertnet = new AlertDialog.Builder(this);
 		alertnet.setTitle(title);
-		alertnet.setMessage(str);
+		alertnet.setMessage(message);
 		alertnet.setPositiveButton("Try Again",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

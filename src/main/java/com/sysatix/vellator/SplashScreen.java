@@ -94,7 +94,7 @@ public class SplashScreen extends Activity {
 
 		UserFunction uf;
 		JSONObject json;
-		ArrayList<String> strve = new ArrayList<String>();
+		ArrayList<String> services = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
@@ -125,9 +125,9 @@ public class SplashScreen extends Activity {
 			super.onPostExecute(result);
 			String in;
 
-			strve = JSONParser.parseServices(SplashScreen.this, result);
-			for (int i = 0; i < strve.size(); i++) {
-				in = strve.get(i);
+			services = JSONParser.parseServices(SplashScreen.this, result);
+			for (int i = 0; i < services.size(); i++) {
+				in = services.get(i);
 
 				Log.i("Stringsssss", in);
 				mdb.addService(in);
@@ -151,7 +151,7 @@ public class SplashScreen extends Activity {
 
 		UserFunction uf;
 		JSONObject json;
-		ArrayList<Vehicles> strvehvi = new ArrayList<Vehicles>();
+		ArrayList<Vehicles> vehicles = new ArrayList<Vehicles>();
 
 		@Override
 		protected void onPreExecute() {
@@ -180,8 +180,8 @@ public class SplashScreen extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			strvehvi = JSONParser.parseVehicles(SplashScreen.this, result);
-			for (Vehicles ve : strvehvi) {
+			vehicles = JSONParser.parseVehicles(SplashScreen.this, result);
+			for (Vehicles ve : vehicles) {
 				mdb.insertVehicles(ve);
 			}
 			// Services load only after vehicles are stored, and FirstActivity opens only after

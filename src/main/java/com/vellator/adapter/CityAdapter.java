@@ -23,17 +23,17 @@ public class CityAdapter extends ArrayAdapter<CityBean> {
 
 	LayoutInflater vi;
 
-	List<CityBean> book_list;
-	ArrayList<CityBean> book_array;
+	List<CityBean> city_list;
+	ArrayList<CityBean> city_array;
 
 	Context mcontext;
 
-	public CityAdapter(Context context, List<CityBean> book_list) {
-		super(context, R.layout.spinners, book_list);
+	public CityAdapter(Context context, List<CityBean> city_list) {
+		super(context, R.layout.spinners, city_list);
 
-		this.book_list = book_list;
+		this.city_list = city_list;
 
-		book_array = new ArrayList<CityBean>();
+		city_array = new ArrayList<CityBean>();
 
 		vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -49,9 +49,9 @@ public class CityAdapter extends ArrayAdapter<CityBean> {
 		View v = convertView;
 		Holder holder;
 		if (v == null) {
-			Log.i("Booking history getview", "booked1");
+			Log.i("CityAdapter getview", "booked1");
 			v = vi.inflate(R.layout.spinners, null);
-			Log.i("Booking history getview", "booked");
+			Log.i("CityAdapter getview", "booked");
 
 			holder = new Holder();
 			holder.name = (TextView) v.findViewById(R.id.txt_spin_text);
@@ -63,7 +63,7 @@ public class CityAdapter extends ArrayAdapter<CityBean> {
 			holder = (Holder) v.getTag();
 		}
 
-		holder.name.setText(book_list.get(position).getName());
+		holder.name.setText(city_list.get(position).getName());
 
 		return v;
 	}
@@ -72,11 +72,11 @@ public class CityAdapter extends ArrayAdapter<CityBean> {
 	public int getCount() {
 		// The count follows the list given to the constructor, so rows change when that list
 		// changes and the adapter is notified.
-		return book_list.size();
+		return city_list.size();
 	}
 
 	@Override
 	public CityBean getItem(int position) {
-		return book_list.get(position);
+		return city_list.get(position);
 	}
 }

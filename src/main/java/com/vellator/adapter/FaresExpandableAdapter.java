@@ -52,9 +52,9 @@ public class FaresExpandableAdapter extends BaseExpandableListAdapter {
 		Vehicles vehi = (Vehicles) getChild(groupPosition, childPosition);
 
 		if (convertView == null) {
-			LayoutInflater infila = (LayoutInflater) this.mcontext
+			LayoutInflater inflater = (LayoutInflater) this.mcontext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infila
+			convertView = inflater
 					.inflate(R.layout.vehicle_fares_items, null);
 		}
 		// No holder is kept on the recycled view, so all eleven TextViews are looked up again on
@@ -120,9 +120,9 @@ public class FaresExpandableAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
-			LayoutInflater inifla = (LayoutInflater) this.mcontext
+			LayoutInflater inflater = (LayoutInflater) this.mcontext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inifla.inflate(R.layout.vehicle_fares_grp,
+			convertView = inflater.inflate(R.layout.vehicle_fares_grp,
 					null);
 		}
 		TextView lblListHeader = (TextView) convertView

@@ -225,7 +225,7 @@ public class GlobalDataMap {
 	 * Variant for the value 2 menu. Only rows 0 and 1 do anything. Any other value ignores the
 	 * call.
 	 */
-	public static void selectPositionDe(int position,int value,final Context context)
+	public static void selectPositionDetails(int position,int value,final Context context)
 	{
 		if(value==2)
 		{
